@@ -1,0 +1,56 @@
+package com.jalrodex.app.shoushenwang.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.jalrodex.app.shoushenwang.R;
+import com.jalrodex.app.shoushenwang.base.BaseDialog;
+
+public class HeadDialog extends BaseDialog implements View.OnClickListener {
+
+    private Activity activity;
+    private String imagePath;
+
+    public HeadDialog(Context context, int Widthratio, int HeightRatio) {
+        super(context, Widthratio, HeightRatio, R.layout.head_choose_dialog);
+        // The view must already be inflated by the base constructor before the listeners can be
+        // attached.
+        view.findViewById(R.id.head_choose_images).setOnClickListener(this);
+        view.findViewById(R.id.head_choose_tackphoto).setOnClickListener(this);
+        view.findViewById(R.id.head_choose_cancle).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+            case R.id.head_choose_images:
+                // activity stays null until setActivity is called, so it must be set before any
+                // click. The literals 0 and 1 equal RequestCode.OPEN_ABLE and OPEN_CAMERA.
+                Tools.OpenAlbum(activity, 0);
+                dismiss();
+                break;
+            case R.id.head_choose_tackphoto:
+                imagePath = Tools.OpenCamera(activity, 1, "cjssw", "head");
+                dismiss();
+
+                break;
+            case R.id.head_choose_cancle:
+                dismiss();
+                break;
+
+        }
+    }
+
+    public void setActivity(Activity ac) {
+        this.activity = ac;
+    }
+
+    /**
+     * Null until the camera is chosen. Choosing the album leaves any earlier path unchanged.
+     */
+    public String getImagePath() {
+        return imagePath;
+    }
+}
