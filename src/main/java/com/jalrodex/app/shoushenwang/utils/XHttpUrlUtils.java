@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class XHttpUrlUtils {
     private static String doURL() {
-        return "http://app.shop.example:8080/api/";
+        return System.getProperty("api.url", "http://app.shop.example:8080/api/");
     }
 
     private static String doUser() {
@@ -294,6 +294,7 @@ public class XHttpUrlUtils {
                                       CommCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);
+        params.put("password", password);
         params.put("newPassword", newPassword);
         params.put("code", code);
         params.put("type", type);
