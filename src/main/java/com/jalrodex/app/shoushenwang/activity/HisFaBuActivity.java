@@ -84,7 +84,7 @@ public class HisFaBuActivity extends BaseActivity {
                 intent.putExtra("type", "xiaji");
                 // The position indexes list directly. This holds only because the adapter wraps
                 // this same list and the ListView has no header rows.
-                intent.putExtra("informationId", list.get(position).getId());
+                intent.putExtra("informationId", Integer.parseInt(list.get(position).getId()));
                 intent.putExtra("userId", list.get(position).getUserId());
                 startActivity(intent);
             }

@@ -167,7 +167,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private String user_name,user_idcard;
+    private String user_name,user_idcard,user_address_mobile;
     private void initUserData(UserDetailBean bean) {
 
         String image_uri = bean.getData().getIcon();
@@ -234,6 +234,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             addressname.setText(address_name);
         }
         String address_mobile = bean.getData().getAddress().getMoible();
+        user_address_mobile = address_mobile;
         if(!Tools.isEmpty(address_mobile)) {
             addressphone.setText(Tools.hidePhoneNum(address_mobile));
         }
@@ -349,6 +350,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     private void submit() {
         String send_name = name.getText().toString();
         String send_idCard = idcard.getText().toString();
+        // The fields show masked values; an untouched one sends the value that was loaded.
+        if (!Tools.isEmpty(user_idcard) && send_idCard.equals(Tools.hideIdCardNum(user_idcard))) {
+            send_idCard = user_idcard;
+        }
         String send_sex = sex.getText().toString();
         String send_telephone = guhua.getText().toString();
         String send_qq = qq.getText().toString();
@@ -360,18 +365,21 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         String send_height = height.getText().toString();
         String send_address_name = addressname.getText().toString();
         String send_address_phone = addressphone.getText().toString();
+        if (!Tools.isEmpty(user_address_mobile) && send_address_phone.equals(Tools.hidePhoneNum(user_address_mobile))) {
+            send_address_phone = user_address_mobile;
+        }
         String send_address_address = addressAddress.getText().toString();
 
         if (Tools.isEmpty(send_name)) {
             showToast("姓名不能为空");
         } else {
 
-            // 如果选择的是男，那么就将sex设置为false，否则将sex设置为true
+            // 如果选择的是男，那么就将sex设置为true，否则将sex设置为false
             boolean sex;
             if (send_sex.equals("男")) {
-                sex = false;
-            } else {
                 sex = true;
+            } else {
+                sex = false;
             }
             if (Tools.isEmpty(send_idCard)) {
                 showToast("身份证不能为空");

@@ -83,6 +83,7 @@ public class BaikeFragment extends BaseFragment {
                     listView.setAdapter(new InformationAdapter(getActivity(), list_size, R.layout.baike_item));
                     swipeRefreshLayout.finishRefresh();
                     swipeRefreshLayout.finishRefreshLoadMore();
+                    swipeRefreLayout();
                 }
             }
 
@@ -108,7 +109,7 @@ public class BaikeFragment extends BaseFragment {
     }
 
     private void initView() {
-        // Starts with load-more off, so only pull-to-refresh works until it is enabled.
+        // Starts with load-more off; swipeRefreLayout() enables it once a full page is held.
         swipeRefreshLayout.setLoadMore(false);
         swipeRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
