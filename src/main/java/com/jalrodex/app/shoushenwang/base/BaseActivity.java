@@ -2,6 +2,8 @@ package com.jalrodex.app.shoushenwang.base;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.Toast;
@@ -42,11 +44,25 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Puts a new instance of the fragment class into the container, replacing what it held.
+     * Shows the fragment of this class in the container and hides the others there. Each class
+     * gets one instance (tagged with its class name), added the first time, so a tab keeps its
+     * state and its pending requests keep their activity.
      */
     public void replaceFragment(int containerId, Class<? extends Fragment> fragmentClass) {
-        Fragment fragment = Fragment.instantiate(this, fragmentClass.getName());
-        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.getId() == containerId) {
+                transaction.hide(fragment);
+            }
+        }
+        Fragment fragment = manager.findFragmentByTag(fragmentClass.getName());
+        if (fragment == null) {
+            transaction.add(containerId, Fragment.instantiate(this, fragmentClass.getName()), fragmentClass.getName());
+        } else {
+            transaction.show(fragment);
+        }
+        transaction.commitNow();
     }
 
     @Override

@@ -1,0 +1,43 @@
+package com.jalrodex.app.shoushenwang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.jalrodex.app.shoushenwang.activity.LoginActivity;
+import com.jalrodex.app.shoushenwang.activity.MainActivity;
+import com.jalrodex.app.shoushenwang.utils.UserSaveUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends ShopTestBase {
+
+    @Test
+    public void logInSavesTheUserAndOpensWode() {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_phone, MEMBER);
+        type(login, R.id.login_password, "123456");
+        click(login, R.id.login);
+        waitForToast("登录成功");
+        assertEquals("2", UserSaveUtils.getUserId(login));
+        Intent main = org.robolectric.Shadows.shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(2, main.getIntExtra("SelectItem", 0));
+    }
+
+    @Test
+    public void emptyFieldsAndAWrongPasswordAreRefused() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.login);
+        assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.login_phone, MEMBER);
+        click(login, R.id.login);
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.login_password, "654321");
+        click(login, R.id.login);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !"密码不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(UserSaveUtils.getUserId(login).isEmpty());
+    }
+}
