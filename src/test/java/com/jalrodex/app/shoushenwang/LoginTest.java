@@ -37,7 +37,7 @@ public class LoginTest extends ShopTestBase {
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         type(login, R.id.login_password, "654321");
         click(login, R.id.login);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !"密码不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("手机号或密码错误");
         assertTrue(UserSaveUtils.getUserId(login).isEmpty());
     }
 }
