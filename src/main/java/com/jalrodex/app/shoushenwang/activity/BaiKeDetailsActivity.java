@@ -159,6 +159,7 @@ public class BaiKeDetailsActivity extends BaseActivity {
                     Message msg = handler.obtainMessage();
                     msg.what = LOADIMG;
                     msg.obj = icons[finalI];
+                    msg.arg1 = finalI;
                     handler.sendMessage(msg);
                 }
             }, 1500);
@@ -199,7 +200,7 @@ public class BaiKeDetailsActivity extends BaseActivity {
                 OkHttpUtils
                         .get()
                         .url(url)
-                        .build().connTimeOut(300000).execute(new FileCallBack(imgPath, System.currentTimeMillis() + ".jpg") {
+                        .build().connTimeOut(300000).execute(new FileCallBack(imgPath, System.currentTimeMillis() + "_" + msg.arg1 + ".jpg") {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (loding_dialog!=null){
