@@ -3,6 +3,10 @@ package me.iwf.photopicker;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -13,6 +17,18 @@ public class PhotoPicker {
     static final String EXTRA_SHOW_CAMERA = "SHOW_CAMERA";
     static final String EXTRA_PREVIEW_ENABLED = "PREVIEW_ENABLED";
     static final String EXTRA_ORIGINAL_PHOTOS = "ORIGINAL_PHOTOS";
+
+    /** The dark bar with the title that both screens put on top; each adds its own buttons. */
+    static LinearLayout titleBar(Activity activity, TextView title) {
+        int padding = (int) (6 * activity.getResources().getDisplayMetrics().density);
+        LinearLayout bar = new LinearLayout(activity);
+        bar.setBackgroundColor(0xFF333333);
+        bar.setPadding(padding, padding, padding, padding);
+        title.setTextColor(Color.WHITE);
+        title.setTextSize(18);
+        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        return bar;
+    }
 
     public static PhotoPickerBuilder builder() {
         return new PhotoPickerBuilder();

@@ -4,7 +4,6 @@ package me.iwf.photopicker;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -53,13 +52,8 @@ public class PhotoPickerActivity extends Activity {
         final int padding = (int) (6 * getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout bar = new LinearLayout(this);
-        bar.setBackgroundColor(0xFF333333);
-        bar.setPadding(padding, padding, padding, padding);
         title = new TextView(this);
-        title.setTextColor(Color.WHITE);
-        title.setTextSize(18);
-        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        LinearLayout bar = PhotoPicker.titleBar(this, title);
         Button done = new Button(this);
         done.setText("完成");
         done.setOnClickListener(new View.OnClickListener() {
