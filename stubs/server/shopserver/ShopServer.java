@@ -233,7 +233,7 @@ public class ShopServer {
         if (bytes == null) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         } else {
-            send(ex, 200, name.endsWith(".jpg") ? "image/jpeg" : "image/png", bytes);
+            send(ex, 200, name.endsWith(".jpg") ? "image/jpeg" : name.endsWith(".mp4") ? "video/mp4" : "image/png", bytes);
         }
     }
 

@@ -31,7 +31,6 @@ public class UMShareAPI {
         }
         final Map<String, String> data = new HashMap<>();
         data.put("openid", openid);
-        data.put("name", "微信用户");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

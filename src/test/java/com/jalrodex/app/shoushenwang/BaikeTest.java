@@ -88,14 +88,10 @@ public class BaikeTest extends ShopTestBase {
     }
 
     @Test
-    public void refreshReplacesAndLoadMoreAppendsTheOlderPage() throws Exception {
+    public void loadMoreAppendsTheOlderPageAndRefreshStartsAgainFromTheNewest() throws Exception {
         MainActivity main = start(MainActivity.class);
         ListView list = openTab(main);
         View layout = main.findViewById(R.id.swipe_refresh_Layout);
-        Object first = list.getAdapter();
-        pullToRefresh((SwipeRefreshLayout) layout);
-        waitFor(() -> list.getAdapter() != first);
-        assertEquals(10, list.getCount());
         list.setSelection(9);
         drag(layout, 300, 100);
         waitFor(() -> list.getCount() == 14);
@@ -107,5 +103,11 @@ public class BaikeTest extends ShopTestBase {
         drag(layout, 300, 100);
         waitFor(() -> list.getAdapter() != second);
         assertEquals(14, list.getCount());
+        Object third = list.getAdapter();
+        list.setSelection(0);
+        pullToRefresh((SwipeRefreshLayout) layout);
+        waitFor(() -> list.getAdapter() != third);
+        assertEquals(10, list.getCount());
+        assertEquals("一个月的变化", title(list, 0));
     }
 }

@@ -2,15 +2,22 @@ package com.jalrodex.app.shoushenwang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jalrodex.app.shoushenwang.activity.BaiKeDetailsActivity;
 import com.jalrodex.app.shoushenwang.activity.FaBuActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +43,13 @@ public class MyPostsTest extends ShopTestBase {
         RecyclerView list = tab(fabu, 0);
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("我的瘦身日记", titleAt(list, 1));
-        list.getChildAt(1).performLongClick();
+        View row = list.getChildAt(1);
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(fabu).getNextStartedActivity());
         ReleaseTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
         waitForToast("删除成功");
         waitFor(() -> list.getAdapter().getItemCount() == 4);

@@ -100,6 +100,7 @@ public class ReleaseTest extends ShopTestBase {
         type(release, R.id.release_content, "今天的体重");
         click(release, R.id.release_submit);
         waitFor(() -> ShadowToast.showedToast("发布成功"));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(release.isFinishing());
         JsonObject newest = call("information/getInformationList", "userId", "", "updateTime", "", "pageSize", "1")
                 .getAsJsonArray("data").get(0).getAsJsonObject();

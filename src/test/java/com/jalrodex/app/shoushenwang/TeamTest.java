@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -99,7 +100,7 @@ public class TeamTest extends ShopTestBase {
     }
 
     @Test
-    public void loadMoreAppendsThePageAfterTheLastIdAndSearchFilters() {
+    public void loadMoreAppendsThePageAfterTheLastIdAndSearchAndRefreshStartAgain() throws Exception {
         MyXiaJiActivity team = team();
         ListView list = team.findViewById(R.id.xaiji_lv);
         dragUp(team.findViewById(R.id.swipe_refresh_Layout), list, 9);
@@ -107,12 +108,13 @@ public class TeamTest extends ShopTestBase {
         assertTrue(row(list, 10).startsWith("徐强\n"));
         assertTrue(row(list, 11).startsWith("孙悦\n"));
 
-        MyXiaJiActivity search = team();
-        click(search, R.id.btn_search);
+        click(team, R.id.btn_search);
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
-        type(search, R.id.edit_search, "王芳");
-        click(search, R.id.btn_search);
-        waitFor(() -> title(search).equals("我的受益者(1)"));
-        assertTrue(row(search.findViewById(R.id.xaiji_lv), 0).startsWith("王芳\n"));
+        type(team, R.id.edit_search, "王芳");
+        click(team, R.id.btn_search);
+        waitFor(() -> title(team).equals("我的受益者(1)"));
+        assertTrue(row(list, 0).startsWith("王芳\n"));
+        BaikeTest.pullToRefresh((SwipeRefreshLayout) team.findViewById(R.id.swipe_refresh_Layout));
+        waitFor(() -> title(team).equals("我的受益者(10)"));
     }
 }

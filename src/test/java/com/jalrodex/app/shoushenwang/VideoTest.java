@@ -14,12 +14,15 @@ import com.jalrodex.app.shoushenwang.activity.VideoActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.Test;
 
 public class VideoTest extends ShopTestBase {
 
     @Test
-    public void usagePageShowsTheInstructionAndHandsTheVideoOn() {
+    public void usagePageShowsTheInstructionAndHandsTheVideoOn() throws Exception {
         VideoActivity video = start(VideoActivity.class, new Intent(context(), VideoActivity.class).putExtra("productId", 1));
         TextView title = (TextView) video.findViewById(R.id.video_title);
         waitFor(() -> title.getText().length() > 0);
@@ -34,5 +37,9 @@ public class VideoTest extends ShopTestBase {
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/mp4", play.getType());
         assertTrue(play.getDataString().endsWith("/usage.mp4"));
+        try (okhttp3.Response link = new OkHttpClient().newCall(new Request.Builder().url(play.getDataString()).build()).execute()) {
+            assertEquals(200, link.code());
+            assertEquals("video/mp4", link.header("Content-Type"));
+        }
     }
 }

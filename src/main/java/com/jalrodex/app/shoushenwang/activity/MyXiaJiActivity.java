@@ -189,6 +189,7 @@ public class MyXiaJiActivity extends BaseActivity {
                     showToast("搜索内容不能为空");
                 } else {
                     keyWord = contnet;
+                    xiajiId = "";
                     list.clear();
                     initData();
                 }
@@ -199,6 +200,7 @@ public class MyXiaJiActivity extends BaseActivity {
         swipeRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                xiajiId = "";
                 list.clear();
                 initData();
             }

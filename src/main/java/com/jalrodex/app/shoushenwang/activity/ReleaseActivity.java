@@ -212,7 +212,6 @@ public class ReleaseActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-                showToast("服务器发生错误");
                 Log.e(TAG, "onFinished: "+msg);
             }
 

@@ -56,8 +56,8 @@ public class BaikeFragment extends BaseFragment {
     private List<InformationBean.DataBean> list_size = new ArrayList<>();
 
     /**
-     * Empty for the first request; load-more sets it to the last item's update time, which serves
-     * as the paging cursor.
+     * Empty for the first request and after a refresh; load-more sets it to the last item's
+     * update time, which serves as the paging cursor.
      */
     private String updatetime = "";
     private int pageSize = 10;
@@ -117,6 +117,7 @@ public class BaikeFragment extends BaseFragment {
                 // Clearing first makes the refreshed response replace the items instead of
                 // appending to them.
                 list_size.clear();
+                updatetime = "";
                 setContent();
             }
 

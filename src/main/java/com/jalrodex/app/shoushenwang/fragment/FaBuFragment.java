@@ -219,8 +219,6 @@ public class FaBuFragment extends BaseFragment implements OnRefreshListener {
             ((MyViewHolder) holder).linearLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // Returning false leaves the long press unconsumed, so releasing the finger
-                    // can also run the click listener above.
                     new ActionSheetDialog(getActivity())
                             .builder()
                             .setCancelable(true)
@@ -235,7 +233,7 @@ public class FaBuFragment extends BaseFragment implements OnRefreshListener {
 
                                 }
                             }).show();
-                    return false;
+                    return true;
                 }
             });
 
