@@ -1,13 +1,11 @@
 package com.jalrodex.app.shoushenwang.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.jalrodex.app.shoushenwang.R;
@@ -44,25 +42,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        float density = context.getResources().getDisplayMetrics().density;
-        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, (int) (100 * density));
-        int margin = (int) (4 * density);
-        params.setMargins(margin, margin, margin, margin);
-        View cell;
-        if (viewType == TYPE_ADD) {
-            TextView add = new TextView(context);
-            add.setText("添加图片");
-            add.setGravity(Gravity.CENTER);
-            add.setTextColor(Color.parseColor("#333333"));
-            add.setBackgroundColor(Color.parseColor("#DDDDDD"));
-            cell = add;
-        } else {
-            ImageView photo = new ImageView(context);
-            photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            cell = photo;
-        }
-        cell.setLayoutParams(params);
+        int layout = viewType == TYPE_ADD ? R.layout.photo_add_item : R.layout.photo_item;
+        View cell = LayoutInflater.from(context).inflate(layout, parent, false);
         return new RecyclerView.ViewHolder(cell) {
         };
     }

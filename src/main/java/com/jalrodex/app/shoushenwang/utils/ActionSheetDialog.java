@@ -10,6 +10,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalrodex.app.shoushenwang.R;
+
 /**
  * 从底部弹出的选项列表，最下面是“取消”。先builder()，再addSheetItem，最后show()。
  */
@@ -41,26 +43,14 @@ public class ActionSheetDialog {
     }
 
     public ActionSheetDialog builder() {
-        int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(padding, padding, padding, padding);
-
-        itemLayout = new LinearLayout(context);
-        itemLayout.setOrientation(LinearLayout.VERTICAL);
-        root.addView(itemLayout);
-
-        TextView cancel = createItem("取消", 0xFF666666);
-        cancel.setOnClickListener(new View.OnClickListener() {
+        View root = View.inflate(context, R.layout.action_sheet_dialog, null);
+        itemLayout = (LinearLayout) root.findViewById(R.id.action_sheet_items);
+        root.findViewById(R.id.action_sheet_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = padding;
-        root.addView(cancel, params);
 
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

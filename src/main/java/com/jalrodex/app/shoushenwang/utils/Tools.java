@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
-import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -169,24 +169,19 @@ public class Tools {
      */
     public static void shouErweiMa(Activity activity, String userId, String icon, String name) {
         int size = getScreenSize(activity)[0] * 3 / 5;
-        LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER_HORIZONTAL);
-        layout.setBackgroundColor(Color.WHITE);
+        View layout = View.inflate(activity, R.layout.erweima_dialog, null);
         layout.setPadding(size / 10, size / 10, size / 10, size / 10);
 
-        ImageView iconView = new ImageView(activity);
-        layout.addView(iconView, new LinearLayout.LayoutParams(size / 4, size / 4));
+        ImageView iconView = (ImageView) layout.findViewById(R.id.erweima_icon);
+        iconView.setLayoutParams(new LinearLayout.LayoutParams(size / 4, size / 4));
         Glide.with(activity).load(icon).error(R.mipmap.wode_icon_pic).into(iconView);
 
-        TextView nameView = new TextView(activity);
-        nameView.setTextColor(Color.BLACK);
+        TextView nameView = (TextView) layout.findViewById(R.id.erweima_name);
         nameView.setText(isEmpty(name) ? "" : name);
-        layout.addView(nameView);
 
-        ImageView codeView = new ImageView(activity);
+        ImageView codeView = (ImageView) layout.findViewById(R.id.erweima_code);
         codeView.setImageBitmap(createQRCode(userId, size));
-        layout.addView(codeView, new LinearLayout.LayoutParams(size, size));
+        codeView.setLayoutParams(new LinearLayout.LayoutParams(size, size));
 
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

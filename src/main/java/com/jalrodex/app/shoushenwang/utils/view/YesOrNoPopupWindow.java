@@ -1,14 +1,13 @@
 package com.jalrodex.app.shoushenwang.utils.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.jalrodex.app.shoushenwang.R;
 
 /**
  * A centred confirm popup: title, content, a left and a right button. Either button calls its
@@ -26,33 +25,11 @@ public class YesOrNoPopupWindow {
 
     public YesOrNoPopupWindow(Context context) {
         this.context = context;
-        int pad = dp(16);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        title = new TextView(context);
-        title.setTextColor(Color.parseColor("#333333"));
-        title.setTextSize(18);
-        title.setTypeface(Typeface.DEFAULT_BOLD);
-        title.setGravity(Gravity.CENTER);
-        title.setPadding(pad, pad, pad, 0);
-        root.addView(title);
-
-        content = new TextView(context);
-        content.setTextColor(Color.parseColor("#666666"));
-        content.setTextSize(15);
-        content.setGravity(Gravity.CENTER);
-        content.setPadding(pad, pad, pad, pad);
-        root.addView(content);
-
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        left = button(Color.parseColor("#DDDDDD"), Color.parseColor("#333333"));
-        right = button(Color.parseColor("#2196F3"), Color.WHITE);
-        buttons.addView(left);
-        buttons.addView(right);
-        root.addView(buttons);
+        View root = View.inflate(context, R.layout.yes_or_no_popup, null);
+        title = (TextView) root.findViewById(R.id.yes_or_no_title);
+        content = (TextView) root.findViewById(R.id.yes_or_no_content);
+        left = (TextView) root.findViewById(R.id.yes_or_no_left);
+        right = (TextView) root.findViewById(R.id.yes_or_no_right);
 
         left.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,20 +52,6 @@ public class YesOrNoPopupWindow {
 
         int width = context.getResources().getDisplayMetrics().widthPixels * 4 / 5;
         popupWindow = new PopupWindow(root, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-    }
-
-    private TextView button(int background, int textColor) {
-        TextView button = new TextView(context);
-        button.setLayoutParams(new LinearLayout.LayoutParams(0, dp(48), 1));
-        button.setGravity(Gravity.CENTER);
-        button.setTextSize(16);
-        button.setBackgroundColor(background);
-        button.setTextColor(textColor);
-        return button;
-    }
-
-    private int dp(int value) {
-        return (int) (value * context.getResources().getDisplayMetrics().density);
     }
 
     public YesOrNoPopupWindow setTitle(String text) {

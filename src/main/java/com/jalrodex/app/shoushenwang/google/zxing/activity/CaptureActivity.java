@@ -1,80 +1,43 @@
 package com.jalrodex.app.shoushenwang.google.zxing.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.hardware.Camera;
-import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.jalrodex.app.shoushenwang.R;
 import com.jalrodex.app.shoushenwang.base.BaseActivity;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 import java.util.List;
 
 /**
  * 扫一扫：摄像头预览，逐帧识别二维码，识别到后以 resultCode 161 返回，extra "qr_scan_result" 是二维码内容
  */
+@ContentView(R.layout.activity_capture)
 public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
     private static final int RESULT_CODE_QR_SCAN = 161;
     private static final String INTENT_EXTRA_KEY_QR_SCAN = "qr_scan_result";
 
+    @ViewInject(R.id.capture_preview)
     private SurfaceView surfaceView;
     private Camera camera;
     private boolean hasSurface;
     private final QRCodeReader reader = new QRCodeReader();
 
-    @Override
-    public void init() {
-        super.init();
-        float density = getResources().getDisplayMetrics().density;
-        FrameLayout root = new FrameLayout(this);
-        surfaceView = new SurfaceView(this);
-        root.addView(surfaceView);
-
-        FrameLayout bar = new FrameLayout(this);
-        bar.setBackgroundColor(0xCC000000);
-        TextView title = new TextView(this);
-        title.setText("扫一扫");
-        title.setTextColor(Color.WHITE);
-        title.setTextSize(18);
-        bar.addView(title, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        TextView cancel = new TextView(this);
-        cancel.setText("取消");
-        cancel.setTextColor(Color.WHITE);
-        cancel.setTextSize(16);
-        cancel.setGravity(Gravity.CENTER);
-        cancel.setPadding((int) (16 * density), 0, (int) (16 * density), 0);
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        bar.addView(cancel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT));
-        root.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (48 * density), Gravity.TOP));
-
-        TextView hint = new TextView(this);
-        hint.setText("将二维码对准摄像头，即可自动扫描");
-        hint.setTextColor(Color.WHITE);
-        hint.setBackgroundColor(0xCC000000);
-        hint.setGravity(Gravity.CENTER);
-        hint.setPadding(0, (int) (12 * density), 0, (int) (12 * density));
-        root.addView(hint, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        setContentView(root);
+    @Event(R.id.capture_cancel)
+    private void onClick(View view) {
+        finish();
     }
 
     @Override
