@@ -86,10 +86,8 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
+    /** CENTER_HORIZONTAL, the one align there is, is where the constructor already puts the dots. */
     public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
-        LayoutParams params = (LayoutParams) indicator.getLayoutParams();
-        params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        indicator.setLayoutParams(params);
         return this;
     }
 
