@@ -1,6 +1,7 @@
 package com.jalrodex.app.shoushenwang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ public class LoginTest extends ShopTestBase {
         click(login, R.id.login);
         waitForToast("登录成功");
         assertEquals("2", UserSaveUtils.getUserId(login));
+        assertFalse(login.getSharedPreferences(UserSaveUtils.SP_USER, 0).contains("password"));
         Intent main = org.robolectric.Shadows.shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(2, main.getIntExtra("SelectItem", 0));

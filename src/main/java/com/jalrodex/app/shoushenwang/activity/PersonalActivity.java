@@ -102,7 +102,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     private String msg;
     private String status;
     private String data;
-    private final String URLIMAGE=System.getProperty("api.url", "http://203.0.113.10:8080/api/") + "information/uploadImage";
+    private final String URLIMAGE=System.getProperty("api.url", "https://203.0.113.10:8080/api/") + "information/uploadImage";
     private String encodeString = "";
     private DatePickerDialog timePickerView;
 

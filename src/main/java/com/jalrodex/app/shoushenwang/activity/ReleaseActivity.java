@@ -43,8 +43,8 @@ import org.xutils.x;
 @ContentView(R.layout.activity_release)
 public class ReleaseActivity extends BaseActivity {
     private static final String TAG = "ReleaseActivity";
-    private final String URL = System.getProperty("api.url", "http://203.0.113.10:8080/api/") + "information/publicInformation";
-    private final String URLIMAGE = System.getProperty("api.url", "http://203.0.113.10:8080/api/") + "information/uploadImage";
+    private final String URL = System.getProperty("api.url", "https://203.0.113.10:8080/api/") + "information/publicInformation";
+    private final String URLIMAGE = System.getProperty("api.url", "https://203.0.113.10:8080/api/") + "information/uploadImage";
 
     @ViewInject(R.id.top_left_iv)
     private ImageView imageView;

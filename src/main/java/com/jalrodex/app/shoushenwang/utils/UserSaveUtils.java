@@ -24,7 +24,7 @@ public class UserSaveUtils {
             saveBoolean(context, "isbindOpenId", bean.getData().isbindOpenId());
             saveString(context, "user_id", "" + bean.getData().getId());
             saveString(context, "userName", bean.getData().getUserName());
-            saveString(context, "icon", "" + bean.getData().getIcon());
+            saveString(context, "icon", headImg);
             saveString(context, "saleQty", "" + bean.getData().getSaleQty());
             saveString(context, "incomeAmount", "" + bean.getData().getIncomeAmount());
             saveString(context, "vipGrade", "" + bean.getData().getVipGrade());
@@ -32,7 +32,7 @@ public class UserSaveUtils {
             saveLong(context, "identityType", bean.getData().getIdentityType());
             saveString(context, "stockAmount", "" + bean.getData().getStockAmount());
             saveString(context, "mobile", "" + bean.getData().getMobile());
-            saveString(context, "password", "" + bean.getData().getPassword());
+            SaveInfoUtils.deleteData(context, SP_USER, "password");
             saveString(context, "chiefName", bean.getData().getChiefName());
             saveString(context, "publicAmount", "" + bean.getData().getPublicAmount());
             saveLong(context, "createTime", bean.getData().getCreateTime());

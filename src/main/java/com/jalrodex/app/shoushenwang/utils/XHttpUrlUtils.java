@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class XHttpUrlUtils {
     private static String doURL() {
-        return System.getProperty("api.url", "http://app.shop.example:8080/api/");
+        return System.getProperty("api.url", "https://app.shop.example:8080/api/");
     }
 
     private static String doUser() {
@@ -238,7 +238,7 @@ public class XHttpUrlUtils {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", UserSaveUtils.getUserId(context));
         params.put("deviceNumber", "");
-        params.put("platform", "0");
+        params.put("platform", platform + "");
         MyHttpUtils.build()
                 .url(doRealUrl(31))
                 .addParams(params)
@@ -388,6 +388,9 @@ public class XHttpUrlUtils {
         params.put("initialWeight", initialWeight);
         params.put("currWeight", currWeight);
 
+        params.put("userStature", height);
+        params.put("consignee", consignee);
+        params.put("consigneeMobile", consigneeMobile);
         params.put("address", address);
 
         MyHttpUtils.build()
