@@ -1,6 +1,7 @@
 package com.jalrodex.app.shoushenwang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,7 +112,27 @@ public class PersonalTest extends ShopTestBase {
             if (c[2] == null) continue;
             click(personal, R.id.top_right_tv);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
         assertEquals("李明", detail().get("userName").getAsString());
+    }
+
+    @Test
+    public void aDamagedPictureIsRefusedAndTheSaveStillWorks() throws Exception {
+        PersonalActivity personal = open();
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "bad.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write("not a picture".getBytes());
+        }
+        click(personal, R.id.user_center_image);
+        ShadowDialog.getLatestDialog().findViewById(R.id.head_choose_images).performClick();
+        shadowOf(personal).receiveResult(shadowOf(personal).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        click(personal, R.id.top_right_tv);
+        assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(personal, R.id.top_right_tv);
+        waitForToast("修改成功");
     }
 }

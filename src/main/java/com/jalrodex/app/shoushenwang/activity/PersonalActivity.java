@@ -297,10 +297,15 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         String str = encode(imagePath);
         if(!Tools.isEmpty( str)){
             UploadFile(URLIMAGE, UserSaveUtils.getUserId(this),(encode(imagePath)),"1");
+        } else {
+            imagePath = "";
+            progressdialog.dismiss();
+            showToast("获取图片失败");
         }
     }
 
     private void UploadFile(String url, String userId, String icon, String type) {
+        status = null;
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("userId",userId);
         params.addBodyParameter("icon",icon);
@@ -319,6 +324,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
                 Log.e(TAG, "onSuccess: " + result);
+                if (!"200".equals(status)) {
+                    progressdialog.dismiss();
+                    showToast("上传失败");
+                }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -371,6 +380,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         String send_address_address = addressAddress.getText().toString();
 
         if (Tools.isEmpty(send_name)) {
+            progressdialog.dismiss();
             showToast("姓名不能为空");
         } else {
 
@@ -382,13 +392,16 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 sex = false;
             }
             if (Tools.isEmpty(send_idCard)) {
+                progressdialog.dismiss();
                 showToast("身份证不能为空");
             } else {
                 String check_idcard_result = IDcardUtils.IDCardValidate(send_idCard);
                 if (check_idcard_result != null) {
+                    progressdialog.dismiss();
                     showToast(check_idcard_result);
                 } else {
                     if (!Tools.isEmpty(send_email) && !Tools.EmailIsLegal(send_email)) {
+                        progressdialog.dismiss();
                         showToast("邮箱格式错误");
                     } else {
                         long birthday_result = 0;
@@ -422,6 +435,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                                     if (!(new_id_card.equals(user_idcard)) || !(new_name.equals(user_name))) {
                                         UserSaveUtils.saveBoolean(PersonalActivity.this, "isModify", true);
                                     }
+                                } else {
+                                    progressdialog.dismiss();
+                                    showToast(bean.getMsg());
                                 }
                             }
 
@@ -482,11 +498,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             imgFile.delete();
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(imgFile);
+        try (FileOutputStream fos = new FileOutputStream(imgFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
             fos.flush();
-            fos.close();
             Uri uri = Uri.fromFile(imgFile);
             return uri;
         } catch (FileNotFoundException e) {
@@ -513,6 +527,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 if (!Tools.isEmpty(path)) {
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
+                    if (bitmap == null) {
+                        return;
+                    }
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos);
                     byte[] encode = Base64.encode(baos.toByteArray(), Base64.NO_WRAP);
