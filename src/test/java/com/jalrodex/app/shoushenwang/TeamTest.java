@@ -117,4 +117,32 @@ public class TeamTest extends ShopTestBase {
         BaikeTest.pullToRefresh((SwipeRefreshLayout) team.findViewById(R.id.swipe_refresh_Layout));
         waitFor(() -> title(team).equals("我的受益者(10)"));
     }
+
+    @Test
+    public void loadMoreAfterASearchKeepsTheKeywordAndRefreshStartsOver() throws Exception {
+        String m = "13900000015";
+        call("home/sendCode", "mobile", m, "type", "0");
+        call("home/register", "mobile", m, "password", "x", "userName", "新人", "IDCard", "x", "code", smsCode(m, "0"), "chiefId", "1");
+        MyXiaJiActivity team = team();
+        ListView list = team.findViewById(R.id.xaiji_lv);
+        type(team, R.id.edit_search, "138");
+        click(team, R.id.btn_search);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        dragUp(team.findViewById(R.id.swipe_refresh_Layout), list, 9);
+        waitFor(() -> !title(team).equals("我的受益者(10)"));
+        assertEquals("我的受益者(12)", title(team));
+        list.setSelection(0);
+        BaikeTest.pullToRefresh((SwipeRefreshLayout) team.findViewById(R.id.swipe_refresh_Layout));
+        waitFor(() -> title(team).equals("我的受益者(10)"));
+    }
+
+    @Test
+    public void refreshingAnEmptyTeamStopsTheSpinner() throws Exception {
+        login(MEMBER);
+        MyXiaJiActivity team = start(MyXiaJiActivity.class);
+        waitFor(() -> team.findViewById(R.id.empty_tv).getVisibility() == View.VISIBLE);
+        SwipeRefreshLayout layout = team.findViewById(R.id.swipe_refresh_Layout);
+        BaikeTest.pullToRefresh(layout);
+        waitFor(() -> !layout.isRefreshing());
+    }
 }

@@ -145,15 +145,14 @@ public class MyXiaJiActivity extends BaseActivity {
 
             @Override
             public void onFailed(Throwable throwable) {
-                if (bean != null) {
-                    showToast(bean.getMsg());
-                }
+                showToast("推荐失败");
+                mDialog.dismiss();
             }
         });
     }
 
-    private void swipeRefreLayout() {
-        if (list.size() < 10) {
+    private void swipeRefreLayout(int count) {
+        if (count < pageSize) {
             swipeRefreshLayout.setLoadMore(false);
         } else {
             swipeRefreshLayout.setLoadMore(true);
@@ -201,6 +200,7 @@ public class MyXiaJiActivity extends BaseActivity {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 xiajiId = "";
+                keyWord = "";
                 list.clear();
                 initData();
             }
@@ -222,16 +222,21 @@ public class MyXiaJiActivity extends BaseActivity {
                 if (bean.getData() == null) {
                     listView.setVisibility(View.GONE);
                     empty_tv.setVisibility(View.VISIBLE);
+                    swipeRefreshLayout.finishRefresh();
+                    swipeRefreshLayout.finishRefreshLoadMore();
                 } else {
                     empty_tv.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     list.addAll(bean.getData());
-                    listView.setAdapter(new XiaJiAdapter(MyXiaJiActivity.this, list, R.layout.xiaji_item, handler));
-                    keyWord = "";
+                    if (listView.getAdapter() == null) {
+                        listView.setAdapter(new XiaJiAdapter(MyXiaJiActivity.this, list, R.layout.xiaji_item, handler));
+                    } else {
+                        ((XiaJiAdapter) listView.getAdapter()).notifyDataSetChanged();
+                    }
                     textView.setText("我的受益者(" + list.size() + ")");
                     swipeRefreshLayout.finishRefresh();
                     swipeRefreshLayout.finishRefreshLoadMore();
-                    swipeRefreLayout();
+                    swipeRefreLayout(bean.getData().size());
                     }
 
             }
