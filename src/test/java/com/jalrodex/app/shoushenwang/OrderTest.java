@@ -103,4 +103,16 @@ public class OrderTest extends ShopTestBase {
         waitFor(() -> text(order, R.id.order_address).equals("上海市示例路14号"));
         assertEquals("郑浩 139****0014", text(order, R.id.order_name) + " " + text(order, R.id.order_phone));
     }
+
+    @Test
+    public void anAddressSavesWithItsPhoneLeftMasked() {
+        OrderActivity order = open(CHIEF).get();
+        click(order, R.id.xiugai_address);
+        AlterAddressActivity alter = next(order, AlterAddressActivity.class);
+        assertEquals("138****0001", text(alter, R.id.alter_phone));
+        type(alter, R.id.alter_address, "北京市东城区示例路2号");
+        click(alter, R.id.top_right_tv);
+        waitForToast("修改成功");
+        assertEquals("13800000001", call("product/getUserAddressView", "userId", "1").getAsJsonObject("data").get("moible").getAsString());
+    }
 }

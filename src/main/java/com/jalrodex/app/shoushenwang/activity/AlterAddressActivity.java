@@ -82,12 +82,16 @@ public class AlterAddressActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Inputs are trimmed, then checked in order: address, name, phone format. The first failure
-     * shows a toast and nothing is sent.
+     * shows a toast and nothing is sent. The masked phone left as filled in stands for the phone
+     * passed in.
      */
     private void SaveAlerInfo() {
         String address=alter_address.getText().toString().trim();
         String name=alter_name.getText().toString().trim();
         String phone=alter_phone.getText().toString().trim();
+        if (phone.equals(Tools.hidePhoneNum(this.phone))){
+            phone=this.phone;
+        }
         if (Tools.isEmpty(address)){
             showToash("地址不能为空");
         }else if (Tools.isEmpty(name)){
