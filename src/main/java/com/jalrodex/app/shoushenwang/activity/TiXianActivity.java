@@ -145,6 +145,7 @@ public class TiXianActivity extends BaseActivity {
                 showToash(bean.getMsg());
                 if (bean.getStatus() == 200) {
                     double result = Tools.String2Double(yue_money) - amount;
+                    yue_money = "" + result;
                     tv_tixian_yue.setText("" + result);
                     tv_tixian_money.setText("");
                 }
@@ -206,8 +207,8 @@ public class TiXianActivity extends BaseActivity {
                                             if (bean.getMsg().equals("绑定成功")) {
                                                 UserSaveUtils.saveBoolean(TiXianActivity.this, "isbindOpenId", true);
                                                 init();
+                                                weixin.setVisibility(View.GONE);
                                             }
-                                            weixin.setVisibility(View.GONE);
                                         }
 
                                         @Override
@@ -246,6 +247,14 @@ public class TiXianActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 交给友盟处理授权结果
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loding_dialog != null) {
+            loding_dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }

@@ -158,9 +158,9 @@ public class ZiJinActivity extends BaseActivity implements View.OnClickListener 
                             @Override
                             public void onSucceed(Object o) {
                                 IncomeExpenseView data = (IncomeExpenseView) o;
-                                // An empty page shows a toast and leaves the cursor unchanged, so
-                                // the next load asks from the same point.
-                                if (data.getData().size() > 0) {
+                                // A missing or empty page shows a toast and leaves the cursor
+                                // unchanged, so the next load asks from the same point.
+                                if (data.getData() != null && data.getData().size() > 0) {
                                     for (int i = 0; i < data.getData().size(); i++) {
                                         list.add(data.getData().get(i));
                                     }
@@ -171,15 +171,16 @@ public class ZiJinActivity extends BaseActivity implements View.OnClickListener 
                                 } else {
                                     showToast("没有最新数据了");
                                 }
+                                listView.loadComplete();
                             }
 
                             @Override
                             public void onFailed(Throwable throwable) {
                                 throwable.printStackTrace();
                                 Log.e(TAG, "上啦失败啦");
+                                listView.loadComplete();
                             }
                         });
-                        listView.loadComplete();
                     }
                 }, 2000);
             }
