@@ -94,6 +94,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onFailed(Throwable throwable) {
                         throwable.printStackTrace();
+                        showToash("登录失败");
                         loding_dialog.dismiss();
                     }
                 });
@@ -105,5 +106,13 @@ public class LoginActivity extends BaseActivity {
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (loding_dialog != null) {
+			loding_dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 }

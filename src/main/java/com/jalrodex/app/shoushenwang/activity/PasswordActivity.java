@@ -117,6 +117,9 @@ public class PasswordActivity extends BaseActivity {
                         @Override
                         public void onFailed(Throwable ex) {
                             ex.printStackTrace();
+                            mCountDownTimerUtils.cancel();
+                            mCountDownTimerUtils.onFinish();
+                            showToash("获取验证码失败");
                             loding_dialog.dismiss();
                         }
                     });
@@ -197,9 +200,18 @@ public class PasswordActivity extends BaseActivity {
             public void onFailed(Throwable ex) {
                 ex.printStackTrace();
                 Log.e(TAG, "获取新密码失败");
+                showToash("密码修改失败");
                 loding_dialog.dismiss();
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loding_dialog != null) {
+            loding_dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
