@@ -1,9 +1,13 @@
 package com.jalrodex.app.shoushenwang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -19,14 +23,20 @@ import com.jalrodex.app.shoushenwang.activity.MainActivity;
 import com.jalrodex.app.shoushenwang.activity.ShowBigImgAvtivity;
 import com.jalrodex.app.shoushenwang.bean.InformationBean;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BaikeTest extends ShopTestBase {
@@ -85,6 +95,37 @@ public class BaikeTest extends ShopTestBase {
         waitForToast("图片保存成功");
         ShadowContentResolver.InsertStatement saved = shadowOf(big.getContentResolver()).getInsertStatements().get(0);
         assertTrue(saved.getContentValues().getAsString("_display_name").endsWith(".jpg"));
+    }
+
+    @Test
+    public void leavingBeforeTheImagesAreShownAndFailedSavesAreHandled() throws Exception {
+        Intent intent = new Intent(context(), BaiKeDetailsActivity.class).putExtra("informationId", 12);
+        ActivityController<BaiKeDetailsActivity> detail = Robolectric.buildActivity(BaiKeDetailsActivity.class, intent).setup();
+        TextView title = (TextView) detail.get().findViewById(R.id.detail_title);
+        waitFor(() -> "春季养生小贴士".equals(title.getText().toString()));
+        detail.get().finish();
+        detail.destroy();
+        File png = new File(context().getCacheDir(), "a.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent big = new Intent(context(), ShowBigImgAvtivity.class).putExtra("iconpath", png.getPath())
+                .putExtra("screenWidth", 400).putExtra("imageWidth", 40).putExtra("imageHeight", 30);
+        Robolectric.buildActivity(ShowBigImgAvtivity.class, big).setup().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        for (int i = 0; i < 20; i++) { // time for the images to arrive, had their downloads started
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        new File(Environment.getExternalStorageDirectory(), "ssw").createNewFile(); // the save folder cannot be made
+        ShowBigImgAvtivity shown = start(ShowBigImgAvtivity.class, big);
+        click(shown, R.id.save_btn);
+        waitForToast("图片保存失败");
+        ShadowToast.reset();
+        shown = start(ShowBigImgAvtivity.class, big.putExtra("iconpath", png.getPath() + ".gone"));
+        click(shown, R.id.save_btn);
+        waitForToast("图片保存失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

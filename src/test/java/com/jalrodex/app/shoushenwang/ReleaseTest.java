@@ -1,6 +1,7 @@
 package com.jalrodex.app.shoushenwang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.jalrodex.app.shoushenwang.activity.ReleaseActivity;
+import com.jalrodex.app.shoushenwang.utils.UserSaveUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +70,36 @@ public class ReleaseTest extends ShopTestBase {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.get(0);
+    }
+
+    @Test
+    public void noPhotosOrAFailedUploadAreReported() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "a.png"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        login(MEMBER);
+        ReleaseActivity release = start(ReleaseActivity.class);
+        RecyclerView grid = (RecyclerView) release.findViewById(R.id.tiezi_rv);
+        type(release, R.id.release_title, "我的新帖");
+        type(release, R.id.release_content, "今天的体重");
+        tap(grid, 0);
+        runForResult(release, PhotoPickerActivity.class, picker -> withText(picker.getWindow().getDecorView(), "完成").performClick());
+        click(release, R.id.release_submit);
+        waitForToast("至少上传一张图片");
+        tap(grid, 0);
+        runForResult(release, PhotoPickerActivity.class, picker -> {
+            GridView photos = (GridView) ((ViewGroup) ((ViewGroup) picker
+                    .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+            waitFor(() -> photos.getChildCount() == 1);
+            photos.performItemClick(photos.getChildAt(0), 0, 0);
+            withText(picker.getWindow().getDecorView(), "完成").performClick();
+        });
+        UserSaveUtils.saveString(context(), "user_id", "99"); // an account the server no longer knows
+        click(release, R.id.release_submit);
+        waitForToast("图片上传失败，换小点的图片试试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -127,8 +127,8 @@ public class BaiKeDetailsActivity extends BaseActivity {
 
             @Override
             public void onFailed(Throwable e) {
-                // A failed request leaves the page blank and shows no message.
                 e.getMessage();
+                showToast("数据加载失败，请检查网络状态");
             }
         });
     }
@@ -211,6 +211,9 @@ public class BaiKeDetailsActivity extends BaseActivity {
                     @SuppressWarnings("deprecation")
                     @Override
                     public void onResponse(File response, int id) {
+                        if (Tools.isActivityFinishing(BaiKeDetailsActivity.this)) {
+                            return;
+                        }
                         if (loding_dialog!=null){
                             loding_dialog.dismiss();
                         }
@@ -266,6 +269,7 @@ public class BaiKeDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Removes every image downloaded under imgPath.
         clearCash(imgPath);
     }

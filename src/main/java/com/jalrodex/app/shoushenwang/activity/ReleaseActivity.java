@@ -145,9 +145,11 @@ public class ReleaseActivity extends BaseActivity {
                                     showToash("标题不能为空");
                                 } else if (Tools.isEmpty(content)) {
                                     showToash("内容不能为空");
-                                } else if (Tools.isEmpty(String.valueOf(photos))) {
+                                } else if (photos == null || photos.isEmpty()) {
                                     showToast("至少上传一张图片");
                                 } else {
+                                    number = 0;
+                                    sb.setLength(0);
                                     progressdialog.show();
                                     UploadImageBase64();
                                 }
@@ -192,6 +194,8 @@ public class ReleaseActivity extends BaseActivity {
                     }
                     Log.e(TAG, "onSuccess: "+msg);
                 } catch (JSONException e) {
+                    progressdialog.dismiss();
+                    showToast("服务器发生错误");
                     e.printStackTrace();
                 }
             }
@@ -242,6 +246,7 @@ public class ReleaseActivity extends BaseActivity {
         params.addBodyParameter("userId",userId);
         params.addBodyParameter("icon",icon);
         params.addBodyParameter("type",type);
+        status = null;
         x.http().post(params, new org.xutils.common.Callback.CacheCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -275,6 +280,9 @@ public class ReleaseActivity extends BaseActivity {
                     sb.append(data);
                     number ++;
                     UploadImageBase64();
+                } else if (progressdialog.isShowing()) {
+                    progressdialog.dismiss();
+                    showToast("图片上传失败，换小点的图片试试");
                 }
                 Log.e(TAG, "onFinished: "+photos.size()+"\n"+String.valueOf(sb) );
 

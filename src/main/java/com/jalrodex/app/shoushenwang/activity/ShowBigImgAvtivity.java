@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -110,39 +111,45 @@ public class ShowBigImgAvtivity extends BaseActivity {
                 Glide.with(ShowBigImgAvtivity.this).load(iv_path).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        saveImageToGallery(ShowBigImgAvtivity.this, resource, finalDialog);
+                        boolean saved = saveImageToGallery(ShowBigImgAvtivity.this, resource, finalDialog);
                         if (finalDialog != null) {
                             finalDialog.dismiss();
                         }
-                        Tools.showToast(ShowBigImgAvtivity.this, "图片保存成功");
+                        Tools.showToast(ShowBigImgAvtivity.this, saved ? "图片保存成功" : "图片保存失败");
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        finalDialog.dismiss();
+                        Tools.showToast(ShowBigImgAvtivity.this, "图片保存失败");
                     }
                 });
             }
         });
     }
 
-    private void saveImageToGallery(Context context, Bitmap bmp, Dialog finalDialog) { // 首先保存图片
+    private boolean saveImageToGallery(Context context, Bitmap bmp, Dialog finalDialog) { // 首先保存图片
         File appDir = new File(Environment.getExternalStorageDirectory(), "ssw");
         if (!appDir.exists()) {
             appDir.mkdir();
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             if (finalDialog != null) {
                 finalDialog.dismiss();
             }
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             if (finalDialog != null) {
                 finalDialog.dismiss();
             }
             e.printStackTrace();
+            return false;
         }
 
         // 其次把文件插入到系统图库
@@ -157,6 +164,12 @@ public class ShowBigImgAvtivity extends BaseActivity {
         // 最后通知图库更新
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         BaiKeDetailsActivity.clearCash(Environment.getExternalStorageDirectory() + "/ssw");
+        return true;
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }
