@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -15,14 +16,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.vallavel.myhttputils.MyHttpUtils;
 import com.jalrodex.app.shoushenwang.activity.BaiKeDetailsActivity;
 import com.jalrodex.app.shoushenwang.activity.HisFaBuActivity;
 import com.jalrodex.app.shoushenwang.activity.HomeDetailsActivity;
 import com.jalrodex.app.shoushenwang.activity.MyXiaJiActivity;
 
+import java.lang.reflect.Field;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 public class TeamTest extends ShopTestBase {
 
@@ -62,8 +73,22 @@ public class TeamTest extends ShopTestBase {
         }
     }
 
+    /** Opens the screen and goes back before its reply comes, then lets the reply in. */
+    static <T extends Activity> void backBeforeTheReply(ShopServer server, Class<T> type, Intent intent) throws Exception {
+        synchronized (server) { // the stand-in answers under this lock, so the reply waits
+            ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
+        Field client = MyHttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        for (int i = 0; i < 750 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void aMembersDetailsAndPostsOpenFromTheTeamList() {
+    public void aMembersDetailsAndPostsOpenFromTheTeamList() throws Exception {
         MyXiaJiActivity team = team();
         ListView list = team.findViewById(R.id.xaiji_lv);
         assertTrue(row(list, 0).startsWith("李明\nV3\n会员\n库存数：65\n"));
@@ -82,6 +107,7 @@ public class TeamTest extends ShopTestBase {
         tapRow(postList, 0);
         BaiKeDetailsActivity post = next(posts, BaiKeDetailsActivity.class);
         waitFor(() -> texts(post.getWindow().getDecorView()).contains("一个月的变化"));
+        backBeforeTheReply(server, HomeDetailsActivity.class, details.getIntent());
     }
 
     @Test

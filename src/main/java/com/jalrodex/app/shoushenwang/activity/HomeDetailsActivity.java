@@ -128,6 +128,10 @@ public class HomeDetailsActivity extends BaseActivity {
         XHttpUrlUtils.getUserDetail(userid, UserDetailBean.class, new CommCallback() {
             @Override
             public void onSucceed(Object o) {
+                // The user may have gone back before the reply came: nothing to show then.
+                if (Tools.isActivityFinishing(HomeDetailsActivity.this)) {
+                    return;
+                }
                 UserDetailBean userDetailBean = (UserDetailBean) o;
                 setHomeInfoData(userDetailBean);
             }
