@@ -41,5 +41,6 @@ public class VideoTest extends ShopTestBase {
             assertEquals(200, link.code());
             assertEquals("video/mp4", link.header("Content-Type"));
         }
+        TeamTest.backBeforeTheReply(server, VideoActivity.class, video.getIntent());
     }
 }

@@ -124,9 +124,12 @@ public class VideoActivity extends BaseActivity {
     private void setContnet() {
         // On failure nothing is shown and nothing is retried, so the views keep their layout
         // defaults.
-        XHttpUrlUtils.getProductInstruction("1", VideoBean.class, new CommCallback() {
+        XHttpUrlUtils.getProductInstruction(String.valueOf(productId), VideoBean.class, new CommCallback() {
             @Override
             public void onSucceed(Object o) {
+                if (Tools.isActivityFinishing(VideoActivity.this)) {
+                    return;
+                }
                 VideoBean bean = (VideoBean) o;
                 setData(bean);
             }
@@ -192,5 +195,7 @@ public class VideoActivity extends BaseActivity {
         super.onRestart();
         // resume runs only after onStop, not when a pause alone ends.
         videoview.resume();
+        // Back from the external player: videoview never played, so the cover comes back.
+        videoview_bg.setVisibility(View.VISIBLE);
     }
 }
