@@ -15,9 +15,14 @@ import android.widget.TextView;
 import com.jalrodex.app.shoushenwang.activity.OrderActivity;
 import com.jalrodex.app.shoushenwang.activity.ProductDetailsActivity;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 public class ProductTest extends ShopTestBase {
 
@@ -34,7 +39,7 @@ public class ProductTest extends ShopTestBase {
     }
 
     @Test
-    public void buyDialogPicksOneOrTwoAndOpensConfirmOrder() {
+    public void buyDialogPicksOneOrTwoAndOpensConfirmOrder() throws Exception {
         ProductDetailsActivity a = open(MEMBER, 1);
         assertEquals("商品详情\n代餐奶昔\n￥128元\n商品介绍\n立即购买\n", texts(a.findViewById(android.R.id.content)));
         assertEquals(1, ((ListView) a.findViewById(R.id.product_lv)).getAdapter().getCount());
@@ -54,6 +59,23 @@ public class ProductTest extends ShopTestBase {
         assertTrue(extras.getStringExtra("productiamge").endsWith("/img/prod1.png"));
         String shown = texts(order.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("代餐奶昔\n￥128\n× 1\n") && shown.contains("共1件商品　　合计\n￥128\n"));
+        TeamTest.backBeforeTheReply(server, ProductDetailsActivity.class, a.getIntent());
+    }
+
+    @Test
+    public void aProductWithoutPriceShowsDashAndZeroInTheBuyDialog() throws Exception {
+        Field db = ShopServer.class.getDeclaredField("db"), products = db.getType().getDeclaredField("products");
+        db.setAccessible(true);
+        products.setAccessible(true);
+        Object first = ((List<?>) products.get(db.get(server))).get(0);
+        Field price = first.getClass().getDeclaredField("proPrice");
+        price.setAccessible(true);
+        price.set(first, "");
+        ProductDetailsActivity a = open(MEMBER, 1);
+        assertEquals("-", ((TextView) a.findViewById(R.id.detail_price)).getText().toString());
+        click(a, R.id.product_tv);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("2 ￥0.0", text(d, R.id.shopp_number) + " " + text(d, R.id.shopp_pice));
     }
 
     @Test

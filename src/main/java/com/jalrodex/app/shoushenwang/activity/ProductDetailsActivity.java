@@ -101,6 +101,9 @@ public class ProductDetailsActivity extends BaseActivity {
             @Override
             public void onSucceed(Object o) {
 
+                if (Tools.isActivityFinishing(ProductDetailsActivity.this)) {
+                    return;
+                }
                 detaiLBean = (DetailBean) o;
                 if (detaiLBean.getData() != null) {
                     list.add(detaiLBean);
@@ -165,9 +168,10 @@ public class ProductDetailsActivity extends BaseActivity {
         Button minus = (Button) view.findViewById(R.id.shopp_minus);
         Button add = (Button) view.findViewById(R.id.shopp_add);
         Button btn = (Button) view.findViewById(R.id.shopping_btn);
+        str = 2;   // the new view's shopp_number starts at 2
         Glide.with(ProductDetailsActivity.this).load(detaiLBean.getData().getProInfoIcon()).error(R.mipmap.weixianshitu).into(detail);
         name.setText(detaiLBean.getData().getProName());
-        money = Double.parseDouble(detaiLBean.getData().getProPrice());
+        money = Tools.String2Double(detaiLBean.getData().getProPrice());
         pice.setText("￥" + money);
         minus.setOnClickListener(new View.OnClickListener() {
             @Override
