@@ -70,7 +70,6 @@ public class OrderTest extends ShopTestBase {
         assertTrue(UserSaveUtils.getBoolean(order, "isbindOpenId"));
         assertTrue(call("user/userView", "userId", "2").getAsJsonObject("data").get("isbindOpenId").getAsBoolean());
 
-        click(order, R.id.order_submit);
         ShadowActivity.IntentForResult[] pay = new ShadowActivity.IntentForResult[1];
         waitFor(() -> (pay[0] = shadowOf(order).getNextStartedActivityForResult()) != null);
         assertEquals(2, orders("2", "0").size());

@@ -135,6 +135,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         showToast(bean.getMsg());
                         if (bean.getMsg().equals("绑定成功")) {
                             UserSaveUtils.saveBoolean(OrderActivity.this, "isbindOpenId", true);
+                            setSubmitOrder();
                         }
                     }
 
@@ -164,10 +165,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         loding_dialog.dismiss();
                         OrderPayBean tokenBean = gson.fromJson(result, OrderPayBean.class);
                         try {
-                            JSONObject resule = new JSONObject(result).getJSONObject("data");
                             if (tokenBean.getStatus() != 200) {
                                 showToast(tokenBean.getMsg());
                             } else {
+                                JSONObject resule = new JSONObject(result).getJSONObject("data");
                                 initPay(resule.toString());
                             }
 
