@@ -115,7 +115,7 @@ public class HisFaBuActivity extends BaseActivity {
 
             @Override
             public void onFailed(Throwable throwable) {
-
+                showToast("获取失败");
             }
         });
     }
