@@ -93,4 +93,13 @@ public class HomeTest extends ShopTestBase {
         }
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void aRefreshWithTheServerGoneStillStopsTheSpinner() throws Exception {
+        open();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipeRefreshLayout);
+        server.stop();
+        BaikeTest.pullToRefresh(swipe);
+        waitFor(() -> !swipe.isRefreshing());
+    }
 }

@@ -61,8 +61,8 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
     private HomePagerBean bean3;
     private AnnouncementBean bean4;
     /**
-     * These are the banner pages. Any list passed to setPages is shared with the banner, so
-     * clearing it on refresh empties the banner until the new ad list arrives.
+     * These are the banner pages. Any list passed to setPages is shared with the banner, so the
+     * banner is given a copy: a refresh clears and refills this list while the old rows are shown.
      */
     private List<HomePagerBean.DataBean> localImages = new ArrayList<>();
     private String userId;
@@ -85,22 +85,24 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
         // product request reads it again directly.
         userId = UserSaveUtils.getUserId(getActivity());
         // The requests run as a chain: ads, then products, video, ranking and announcement, each
-        // started only from the previous success with non-null data. The adapter is created only
-        // at the end, so all lists are filled when the first bind happens.
+        // started once the previous one has answered; a failure or null data leaves its part
+        // empty. The adapter is created only at the end, so all lists are filled when the first
+        // bind happens.
         XHttpUrlUtils.getAdList(HomePagerBean.class, new CommCallback() {
             @Override
             public void onSucceed(Object o) {
                 bean3 = (HomePagerBean) o;
                 if (bean3.getData() != null) {
                     localImages.addAll(bean3.getData());
-                    initProductList();
                 }
+                initProductList();
 
             }
 
             @Override
             public void onFailed(Throwable throwable) {
                 throwable.printStackTrace();
+                initProductList();
             }
         });
         // The version check runs on the first load and again on every pull-to-refresh, since
@@ -170,13 +172,14 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
                 bean1 = (ProductListBean) o;
                 if (bean1.getData() != null) {
                     list1.addAll(bean1.getData());
-                    initShopping();
                 }
+                initShopping();
             }
 
             @Override
             public void onFailed(Throwable throwable) {
                 throwable.printStackTrace();
+                initShopping();
             }
         });
     }
@@ -193,13 +196,14 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
                     // The whole response is added as one entry, so list2 holds one item per load.
                     // That item is the single video row counted in the layout.
                     list2.add(bean2);
-                    initSales();
                 }
+                initSales();
             }
 
             @Override
             public void onFailed(Throwable throwable) {
                 throwable.printStackTrace();
+                initSales();
             }
         });
     }
@@ -214,13 +218,14 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
                 bean = (MySubordinateBean) o;
                 if (bean.getData() != null) {
                     list.addAll(bean.getData());
-                    initAnnouncemen();
                 }
+                initAnnouncemen();
             }
 
             @Override
             public void onFailed(Throwable throwable) {
                 throwable.printStackTrace();
+                initAnnouncemen();
             }
         });
     }
@@ -237,8 +242,8 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
                 // A new adapter is set on every completed load. It reads the lists and beans live,
                 // so their sizes at bind time define the rows.
                 recyclerView.setAdapter(new HomePagerAdapter());
-                // This step is the only one that stops the refresh spinner. A failure or null data
-                // earlier in the chain returns before reaching here.
+                // This step is the only one that stops the refresh spinner. Every earlier step goes
+                // on to the next one, so each load reaches here.
                 swiplayout.setRefreshing(false);
             }
 
@@ -364,11 +369,12 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
                     public LocalImageHolderView createHolder() {
                         return new LocalImageHolderView();
                     }
-                }, localImages);//设置轮播图片
+                }, new ArrayList<>(localImages));//设置轮播图片
 
             } else if (holder instanceof TitleViewHolder) {
                 // The ranking title row is hidden when the ranking list is empty, but it is still
-                // coloured.
+                // coloured. A recycled title row may come hidden, so it is shown first.
+                ((TitleViewHolder) holder).title_ll.setVisibility(View.VISIBLE);
                 if (position==size1+size2+3){
                     if(list.size()==0){
                         ((TitleViewHolder) holder).title_ll.setVisibility(View.GONE);
@@ -433,7 +439,7 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
                     }
                 });
             } else {
-                proName = bean4.getData().getContent();
+                proName = bean4.getData() == null ? null : bean4.getData().getContent();
                 ((NoticeViewHodler) holder).notice_text.setText(Tools.isEmpty(proName) ? "-" : proName);
             }
         }
