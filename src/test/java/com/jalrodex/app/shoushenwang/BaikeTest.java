@@ -110,4 +110,16 @@ public class BaikeTest extends ShopTestBase {
         assertEquals(10, list.getCount());
         assertEquals("一个月的变化", title(list, 0));
     }
+
+    @Test
+    public void aRefreshWithTheServerGoneLeavesAnEmptyList() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        ListView list = openTab(main);
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_Layout);
+        server.stop();
+        pullToRefresh(layout);
+        waitFor(() -> !layout.isRefreshing());
+        drag(layout, 300, 100);
+        assertEquals(0, list.getChildCount());
+    }
 }

@@ -72,8 +72,8 @@ public class BaikeFragment extends BaseFragment {
     }
 
     private void setContent() {
-        // Items are appended and the refresh indicators finished only when the response carries
-        // non-null data.
+        // Items are appended only when the response carries non-null data; the refresh indicators
+        // are finished on every reply.
         XHttpUrlUtils.getInformationList(UserSaveUtils.getUserId(getActivity()), updatetime, pageSize, InformationBean.class, new CommCallback() {
             @Override
             public void onSucceed(Object o) {
@@ -81,10 +81,10 @@ public class BaikeFragment extends BaseFragment {
                 if (bean.getData()!=null) {
                     list_size.addAll(bean.getData());
                     listView.setAdapter(new InformationAdapter(getActivity(), list_size, R.layout.baike_item));
-                    swipeRefreshLayout.finishRefresh();
-                    swipeRefreshLayout.finishRefreshLoadMore();
                     swipeRefreLayout();
                 }
+                swipeRefreshLayout.finishRefresh();
+                swipeRefreshLayout.finishRefreshLoadMore();
             }
 
             @Override
@@ -115,8 +115,11 @@ public class BaikeFragment extends BaseFragment {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Clearing first makes the refreshed response replace the items instead of
-                // appending to them.
+                // appending to them; the shown list is told, since it reads list_size.
                 list_size.clear();
+                if (listView.getAdapter() != null) {
+                    ((InformationAdapter) listView.getAdapter()).notifyDataSetChanged();
+                }
                 updatetime = "";
                 setContent();
             }
