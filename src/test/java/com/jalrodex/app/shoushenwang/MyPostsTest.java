@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,14 +37,8 @@ public class MyPostsTest extends ShopTestBase {
         return ((TextView) list.getChildAt(i).findViewById(R.id.informat_title)).getText().toString();
     }
 
-    @Test
-    public void aLongPressDeletesAPostAndATapOpensIt() {
-        login(MEMBER);
-        FaBuActivity fabu = start(FaBuActivity.class);
-        RecyclerView list = tab(fabu, 0);
-        assertEquals(5, list.getAdapter().getItemCount());
-        assertEquals("我的瘦身日记", titleAt(list, 1));
-        View row = list.getChildAt(1);
+    /** Long-presses the row (no tap goes through) and picks 删除 in the sheet. */
+    private static void delete(FaBuActivity fabu, View row) {
         long t = SystemClock.uptimeMillis();
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -51,6 +46,16 @@ public class MyPostsTest extends ShopTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(fabu).getNextStartedActivity());
         ReleaseTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+    }
+
+    @Test
+    public void aLongPressDeletesAPostAndATapOpensIt() {
+        login(MEMBER);
+        FaBuActivity fabu = start(FaBuActivity.class);
+        RecyclerView list = tab(fabu, 0);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("我的瘦身日记", titleAt(list, 1));
+        delete(fabu, list.getChildAt(1));
         waitForToast("删除成功");
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertFalse(call("user/getMyInformationList", "userId", "2", "status", "1", "updateTime", "").toString().contains("我的瘦身日记"));
@@ -58,6 +63,21 @@ public class MyPostsTest extends ShopTestBase {
         BaiKeDetailsActivity detail = next(fabu, BaiKeDetailsActivity.class);
         assertEquals(14, detail.getIntent().getIntExtra("informationId", 0));
         waitFor(() -> "一个月的变化".equals(((TextView) detail.findViewById(R.id.detail_title)).getText().toString()));
+    }
+
+    @Test
+    public void deletingTheOnlyPostEmptiesItsTabAndAFailedDeleteSaysSo() {
+        login(MEMBER);
+        FaBuActivity fabu = start(FaBuActivity.class);
+        RecyclerView list = tab(fabu, 1);
+        delete(fabu, list.getChildAt(0));
+        waitForToast("删除成功");
+        waitFor(() -> list.getChildCount() == 0);
+        RecyclerView other = tab(fabu, 2);
+        server.stop();
+        delete(fabu, other.getChildAt(0));
+        waitForToast("删除失败");
+        assertEquals("广告内容", titleAt(other, 0));
     }
 
     @Test
@@ -77,7 +97,7 @@ public class MyPostsTest extends ShopTestBase {
     }
 
     @Test
-    public void scrollingToTheEndLoadsThePostsBeforeTheLastOne() {
+    public void scrollingToTheEndAddsTheOlderPostsAndARefreshStartsAgain() throws Exception {
         login(MEMBER);
         for (int i = 1; i <= 6; i++) {
             call("information/publicInformation", "userId", "2", "title", "新帖" + i, "content", "c", "icons", "post.png");
@@ -87,7 +107,10 @@ public class MyPostsTest extends ShopTestBase {
         assertEquals(10, list.getAdapter().getItemCount());
         BaikeTest.drag(list, 350, 50);
         BaikeTest.drag(list, 350, 50);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("早餐怎么吃更健康", titleAt(list, 0));
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(0);
+        BaikeTest.pullToRefresh((SwipeRefreshLayout) list.getParent());
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        assertEquals("新帖6", titleAt(list, 0));
     }
 }

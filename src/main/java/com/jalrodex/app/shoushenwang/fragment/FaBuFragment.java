@@ -42,8 +42,8 @@ public class FaBuFragment extends BaseFragment implements OnRefreshListener {
     @ViewInject(R.id.refreshLayout)
     private RefreshLayout refreshLayout;
     /**
-     * 0 requests the first page. Scrolling to the bottom sets it to the last item's update time,
-     * and pull-to-refresh reuses the current value.
+     * 0 requests the first page. Scrolling to the bottom sets it to the last item's update time;
+     * pull-to-refresh and a delete set it back to 0.
      */
     private long updateTime = 0;
     /**
@@ -151,17 +151,17 @@ public class FaBuFragment extends BaseFragment implements OnRefreshListener {
         } else {
             type = 3;
         }
-        // On success the list is cleared before new items are added, so each response replaces
-        // what is shown. An empty response leaves the list empty with the current adapter, and
-        // toasts only when updateTime is not 0.
+        // On success the first page (updateTime 0) replaces what is shown and a later page is
+        // appended. An empty later page keeps the list and toasts that there is no more.
         XHttpUrlUtils.getMyInformationList(UserSaveUtils.getUserId(getActivity()), String.valueOf(type), updateTime, MyInformationBean.class, new CommCallback() {
             @Override
             public void onSucceed(Object o) {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.finishRefresh();
                 }
-                if (list.size() != 0) {
+                if (updateTime == 0 && list.size() != 0) {
                     list.clear();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                 }
                 loding_dialog.dismiss();
                 MyInformationBean bean = (MyInformationBean) o;
@@ -184,6 +184,7 @@ public class FaBuFragment extends BaseFragment implements OnRefreshListener {
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
+        updateTime = 0;
         setContent();
     }
 
@@ -262,9 +263,8 @@ public class FaBuFragment extends BaseFragment implements OnRefreshListener {
     }
 
     /**
-     * On success, shows the server message, clears the list and reloads with the current
-     * updateTime. On failure, bean still holds the last successful reply, so that reply's message
-     * is shown, if any.
+     * On success, shows the server message, clears the list and reloads the first page. On
+     * failure, says that the delete failed.
      */
     private void deleteMyInFormition() {
         XHttpUrlUtils.delMyInformation(UserSaveUtils.getUserId(getActivity()), informationId, DataBean.class, new CommCallback() {
@@ -273,14 +273,14 @@ public class FaBuFragment extends BaseFragment implements OnRefreshListener {
                 bean = (DataBean) o;
                 showToash(bean.getMsg());
                 list.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
+                updateTime = 0;
                 setContent();
             }
 
             @Override
             public void onFailed(Throwable throwable) {
-                if (bean != null && bean.getMsg()!=null){
-                    showToash(bean.getMsg());
-                }
+                showToash("删除失败");
             }
         });
     }
