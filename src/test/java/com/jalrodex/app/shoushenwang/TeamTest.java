@@ -1,6 +1,7 @@
 package com.jalrodex.app.shoushenwang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,20 @@ import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jalrodex.app.shoushenwang.activity.BaiKeDetailsActivity;
 import com.jalrodex.app.shoushenwang.activity.HisFaBuActivity;
 import com.jalrodex.app.shoushenwang.activity.HomeDetailsActivity;
 import com.jalrodex.app.shoushenwang.activity.MyXiaJiActivity;
+import com.jalrodex.app.shoushenwang.adapter.XiaJiAdapter;
+import com.jalrodex.app.shoushenwang.bean.MySubordinateBean;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,6 +104,25 @@ public class TeamTest extends ShopTestBase {
         JsonObject li = call("user/mySubordinateList", "userId", "1", "keyWord", MEMBER)
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("0", li.get("recommendStatus").getAsString());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnMembersRecommendButton() {
+        MyXiaJiActivity team = team();
+        ListView list = team.findViewById(R.id.xaiji_lv);
+        ListAdapter rows = list.getAdapter();
+        View row = rows.getView(0, null, list);
+        TextView recommend = row.findViewById(R.id.xiaji_tuijian);
+        rows.getView(3, row, list);
+        assertEquals("推荐审核中", recommend.getText().toString());
+        recommend.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        rows.getView(0, row, list);
+        assertEquals("推荐", recommend.getText().toString());
+        MySubordinateBean.DataBean agent = new Gson().fromJson("{id:'20',identityType:'2'}", MySubordinateBean.DataBean.class);
+        new XiaJiAdapter(team, Collections.singletonList(agent), R.layout.xiaji_item, null).getView(0, row, list);
+        assertEquals(View.GONE, recommend.getVisibility());
     }
 
     @Test

@@ -76,13 +76,16 @@ public class XiaJiAdapter extends CommonAdapter<MySubordinateBean.DataBean> {
         }
 
         TextView tuijian = (TextView) holder.getView(R.id.xiaji_tuijian);
-        // The recommend button is handled only for identity type "3". An empty status makes it
-        // clickable; "0" and "1" only change its text. Nothing here resets visibility, text or
-        // listener for other rows.
+        // The recommend button is shown only for identity type "3". An empty status makes it
+        // clickable; "0" and "1" only change its text. A recycled row starts hidden and without
+        // a listener, so it keeps nothing of the item it showed before.
+        tuijian.setVisibility(View.GONE);
+        tuijian.setOnClickListener(null);
         if (!Tools.isEmpty(item.getIdentityType()) && item.getIdentityType().equals("3")) {
             if (Tools.isEmpty(item.getRecommendStatus())) {// 为空状态
                 // 直接显示推荐
                 tuijian.setVisibility(View.VISIBLE);
+                tuijian.setText("推荐");
                 tuijian.setOnClickListener(new MyOnClicklistener(item));
             } else if (item.getRecommendStatus().equals("0")) {// 推荐审核中
                 tuijian.setVisibility(View.VISIBLE);
