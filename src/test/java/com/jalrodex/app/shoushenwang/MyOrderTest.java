@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.jalrodex.app.shoushenwang.adapter.OrderAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -126,6 +128,40 @@ public class MyOrderTest extends ShopTestBase {
         drag(rv);
         waitForToast("没有更多数据了");
         assertEquals(7, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void allStartsAgainFromItsFirstPageWhenShownAgain() {
+        RecyclerView rv = tab(0);
+        drag(rv);
+        settle(rv, "7654321");
+        ((ViewPager) a.findViewById(R.id.order_vp)).setCurrentItem(3, false);
+        settle(tab(0), "76543");
+    }
+
+    @Test
+    public void leavingWhileTheNextPageLoadsAndComingBackListsTheOrders() {
+        login(MEMBER);
+        ActivityController<MyOrderActivity> first = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        a = first.get();
+        RecyclerView rv = tab(0);
+        drag(rv);
+        settle(rv, "7654321");
+        drag(rv);
+        first.pause().stop().destroy();
+        a = null;
+        settle(tab(0), "76543");
+    }
+
+    @Test
+    public void cancellingAndLeavingAtOnceStillCancels() {
+        login(MEMBER);
+        ActivityController<MyOrderActivity> first = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        a = first.get();
+        tab(0).getChildAt(0).findViewById(R.id.item_order_queren).performClick();
+        first.pause().stop().destroy();
+        a = null;
+        settle(tab(0), "65432");
     }
 
     @Test

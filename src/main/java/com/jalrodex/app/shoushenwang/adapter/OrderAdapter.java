@@ -85,8 +85,8 @@ public class OrderAdapter extends AbsBaseRecyclerViewAdapter<OrderBean.DataBean>
         } else {
             Integer logisticsStatus = data.getLogisticsStatus();
             item_order_pay.setVisibility(View.GONE);
-            // A null logistics status sets no texts here, so the row shows what the layout or a
-            // previously bound item left.
+            // A null logistics status offers no action, so the row shows no status and hides the
+            // button rather than keep those of a previously bound item.
             if (logisticsStatus != null) {
                 if (logisticsStatus == 0) {
                     title_resume.setText("待发货");
@@ -99,6 +99,9 @@ public class OrderAdapter extends AbsBaseRecyclerViewAdapter<OrderBean.DataBean>
                     item_order_queren.setText("确认收货");
 
                 }
+            } else {
+                title_resume.setText("");
+                item_order_queren.setVisibility(View.GONE);
             }
         }
         item_order_queren.setOnClickListener(this);
@@ -200,16 +203,15 @@ public class OrderAdapter extends AbsBaseRecyclerViewAdapter<OrderBean.DataBean>
                 showlog(result);
                 loding_dialog.dismiss();
                 // Gson reads status and msg, while org.json keeps "data" as raw JSON to pass to
-                // Ping++ unchanged. getJSONObject throws when "data" is absent or not an object,
-                // and that happens before the status check.
+                // Ping++ unchanged. "data" is read only after the status check, because a refusal
+                // may come without it.
                 OrderPayBean tokenBean = gson.fromJson(result, OrderPayBean.class);
                 try {
                     JSONObject resule = new JSONObject(result);
-                    JSONObject data = resule.getJSONObject("data");
                     if (tokenBean.getStatus() != 200) {
                         showToast(tokenBean.getMsg());
                     } else {
-                        initPay(data.toString());
+                        initPay(resule.getJSONObject("data").toString());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -21,6 +21,7 @@ import com.jalrodex.app.shoushenwang.adapter.OrderAdapter;
 import com.jalrodex.app.shoushenwang.base.AbsBaseRecyclerViewAdapter;
 import com.jalrodex.app.shoushenwang.base.BaseFragment;
 import com.jalrodex.app.shoushenwang.bean.OrderBean;
+import com.jalrodex.app.shoushenwang.utils.Tools;
 import com.jalrodex.app.shoushenwang.utils.UserSaveUtils;
 import com.jalrodex.app.shoushenwang.utils.XHttpUrlUtils;
 
@@ -65,6 +66,9 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         // first. The adapter keeps the type it was created with.
         initRecycleView();
         initRecycleListener();
+        // The view, and with it the adapter, is made anew when the pager brings the page back,
+        // so the list starts again from the first page.
+        orderId = 0;
         loadData(type);
         initAdapterClickListener();
         initReceiver();
@@ -73,14 +77,20 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Both codes come through the handler given to the adapter, and both reload without
-            // resetting orderId.
+            // A cancel may be answered after the user has left the screen.
+            if (Tools.isActivityFinishing(getActivity())) {
+                return;
+            }
+            // Both codes come through the handler given to the adapter, and both reload from the
+            // first page, as a refresh does.
             switch (msg.what){
                 case 17:
+                    orderId = 0;
                     loadData(type);
                     break;
 
                 case 18:
+                    orderId = 0;
                     loadData(type);
                     break;
 
@@ -150,23 +160,29 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     private void loadData(int type) {
-        XHttpUrlUtils.getOrderList(UserSaveUtils.getUserId(getActivity()), type, orderId, OrderBean.class,new CommCallback() {
+        // The page asked for; a refresh may reset orderId before this answer arrives.
+        final int page = orderId;
+        XHttpUrlUtils.getOrderList(UserSaveUtils.getUserId(getActivity()), type, page, OrderBean.class,new CommCallback() {
             @Override
             public void onSucceed(Object o) {
+                // Nothing to show once the user has left the screen.
+                if (Tools.isActivityFinishing(getActivity())) {
+                    return;
+                }
                 OrderBean orderBean = (OrderBean) o;
                 if (orderBean != null) {
                     if (orderBean.getData() != null && orderBean.getData().size() > 0) {
-                        // orderId 0 means the first page, which replaces the list; any later page
-                        // is appended. An empty later page only shows a toast, while an empty
+                        // Page 0 is the first page, which replaces the list; any later page is
+                        // appended. An empty later page only shows a toast, while an empty
                         // first page clears the list and shows the empty text.
-                        if (orderId == 0) {
+                        if (page == 0) {
                             adapter.setDatas(orderBean.getData());
                         } else {
                             adapter.addDatas(orderBean.getData());
                         }
                         empty_tv.setVisibility(View.GONE);
                     }else{
-                        if (orderId !=0){
+                        if (page !=0){
                             showToash("没有更多数据了");
                         }else {
                             adapter.removeAllDatas();
@@ -180,6 +196,10 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
             public void onFailed(Throwable throwable) {
                 throwable.printStackTrace();
                 Log.e(TAG, "获取数据失败");
+                // A failed later page is asked for again on the next scroll to the end.
+                if (page != 0 && page == orderId) {
+                    orderId--;
+                }
             }
         });
     }
