@@ -24,6 +24,8 @@ import com.jalrodex.app.shoushenwang.google.zxing.activity.CaptureActivity;
 import com.jalrodex.app.shoushenwang.utils.UserSaveUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +57,18 @@ public class ScanTest extends ShopTestBase {
         assertEquals("王建国", call("user/userView", "userId", "14").getAsJsonObject("data").get("chiefName").getAsString());
         assertEquals("王建国", UserSaveUtils.getString(main, "chiefName"));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(WodeFragment.class.getName()).isVisible());
+    }
+
+    @Test
+    public void leavingBeforeTheBindIsAnsweredKeepsTheBind() {
+        login(LONER);
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context(), MainActivity.class).putExtra("SelectItem", 2)).setup();
+        waitFor(() -> ((TextView) first.get().findViewById(R.id.my_name)).getText().toString().startsWith("郑浩"));
+        scan(first.get(), "1");
+        first.pause().stop().destroy();
+        MainActivity main = wode(null, "郑浩");
+        waitFor(() -> ((TextView) main.findViewById(R.id.shangji)).getText().toString().equals("受益商：王建国"));
     }
 
     @Test

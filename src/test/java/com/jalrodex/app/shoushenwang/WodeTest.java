@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.jalrodex.app.shoushenwang.activity.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class WodeTest extends ShopTestBase {
 
@@ -47,6 +49,17 @@ public class WodeTest extends ShopTestBase {
         opens(main, R.id.xiaji_ll, MyXiaJiActivity.class);
         opens(main, R.id.add_xiajii, AddXiaJiActivity.class);
         opens(main, R.id.setting_ll, SettingActivity.class);
+    }
+
+    @Test
+    public void leavingBeforeTheProfileArrivesAndComingBackShowsIt() {
+        login(MEMBER);
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context(), MainActivity.class).putExtra("SelectItem", 2)).setup();
+        waitFor(() -> text(first.get(), R.id.my_name).startsWith("李明"));
+        first.pause().resume().pause().stop().destroy();
+        MainActivity main = wode();
+        waitFor(() -> text(main, R.id.my_name).startsWith("李明"));
     }
 
     @Test

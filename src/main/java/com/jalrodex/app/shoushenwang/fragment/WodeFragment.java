@@ -101,6 +101,10 @@ public class WodeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     XHttpUrlUtils.UserView(userid, UserView.class, new CommCallback() {
         @Override
         public void onSucceed(Object o) {
+            // The user may have left before the answer came; there is no screen to fill then.
+            if (Tools.isActivityFinishing(getActivity())) {
+                return;
+            }
             UserView bean = (UserView) o;
             if (bean != null && bean.getData()!=null) {
 
@@ -363,6 +367,9 @@ public class WodeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     XHttpUrlUtils.doBindUser(UserSaveUtils.getUserId(getActivity()), scanResult, DataBean.class, new CommCallback() {
                         @Override
                         public void onSucceed(Object o) {
+                            if (Tools.isActivityFinishing(getActivity())) {
+                                return;
+                            }
                             DataBean bean = (DataBean) o;
                             showToash(bean.getMsg());
                             // The message is shown whatever the status, but the profile reloads
