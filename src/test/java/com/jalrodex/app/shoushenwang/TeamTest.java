@@ -27,9 +27,8 @@ import com.jalrodex.app.shoushenwang.activity.MyXiaJiActivity;
 import com.jalrodex.app.shoushenwang.adapter.XiaJiAdapter;
 import com.jalrodex.app.shoushenwang.bean.MySubordinateBean;
 
-import java.util.Collections;
-
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
