@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 
@@ -64,5 +65,10 @@ public class StartTest extends ShopTestBase {
         }
         assertTrue(main.isFinishing());
         assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheHomeTabHasLoadedTakesItsRepliesQuietly() throws Exception {
+        TeamTest.backBeforeTheReply(server, MainActivity.class, new Intent(context(), MainActivity.class));
     }
 }

@@ -117,6 +117,10 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
         XHttpUrlUtils.doGetAppDownload(getActivity(),1, AppVersionBean.class, new CommCallback() {
             @Override
             public void onSucceed(Object o) {
+                // The user may have left before the reply came: there is nothing to prompt on.
+                if (Tools.isActivityFinishing(getActivity())) {
+                    return;
+                }
                 AppVersionBean bean = (AppVersionBean) o;
                 // With null data there is nothing to compare, so no prompt is shown.
                 if(bean.getData()!=null){
@@ -166,6 +170,10 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
      * 获取运营产品数据接口
      */
     private void initProductList() {
+        // The user may have left while the ads were on their way.
+        if (Tools.isActivityFinishing(getActivity())) {
+            return;
+        }
         XHttpUrlUtils.getProductList(UserSaveUtils.getUserId(getActivity()),ProductListBean.class, new CommCallback() {
             @Override
             public void onSucceed(Object o) {
