@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -35,6 +36,11 @@ public class MyPostsTest extends ShopTestBase {
 
     private static String titleAt(RecyclerView list, int i) {
         return ((TextView) list.getChildAt(i).findViewById(R.id.informat_title)).getText().toString();
+    }
+
+    /** A user waits for the progress dialog, which covers the list while a page loads, to close. */
+    private void waitForDialogsClosed() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     /** Long-presses the row (no tap goes through) and picks 删除 in the sheet. */
@@ -106,8 +112,10 @@ public class MyPostsTest extends ShopTestBase {
         RecyclerView list = tab(fabu, 0);
         assertEquals(10, list.getAdapter().getItemCount());
         BaikeTest.drag(list, 350, 50);
+        waitForDialogsClosed();
         BaikeTest.drag(list, 350, 50);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
+        waitForDialogsClosed();
         list.scrollToPosition(0);
         BaikeTest.pullToRefresh((SwipeRefreshLayout) list.getParent());
         waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);

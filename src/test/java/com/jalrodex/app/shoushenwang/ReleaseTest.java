@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.jalrodex.app.shoushenwang.utils.UserSaveUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.Consumer;
 
@@ -39,8 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReleaseTest extends ShopTestBase {
 
-    /** Taps a cell of the photo grid with a real touch, as RecyclerItemClickListener needs. */
+    /**
+     * Taps a cell of the photo grid with a real touch, as RecyclerItemClickListener needs, after a
+     * user's pause: without it the tap may fall within the double-tap time of the one before.
+     */
     private static void tap(RecyclerView grid, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View cell = grid.getChildAt(position);
         float x = cell.getX() + cell.getWidth() / 2f, y = cell.getY() + cell.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
