@@ -137,8 +137,8 @@ public class MyXiaJiActivity extends BaseActivity {
     private void requestOrderhttp() {
         XHttpUrlUtils.recommendUser(UserSaveUtils.getUserId(this), subordinateUserId, type, money, DataBean.class, new CommCallback() {
             @Override
-            public void onSucceed(Object o) {
-                bean = (DataBean) o;
+            public void onSucceed(Object response) {
+                bean = (DataBean) response;
                 showToast(bean.getMsg());
                 mDialog.dismiss();
             }
@@ -217,8 +217,8 @@ public class MyXiaJiActivity extends BaseActivity {
     private void initData() {
         XHttpUrlUtils.mySubordinateList(UserSaveUtils.getUserId(this), keyWord, xiajiId, pageSize, MySubordinateBean.class, new CommCallback() {
             @Override
-            public void onSucceed(Object o) {
-                MySubordinateBean bean = (MySubordinateBean) o;
+            public void onSucceed(Object response) {
+                MySubordinateBean bean = (MySubordinateBean) response;
                 if (bean.getData() == null) {
                     listView.setVisibility(View.GONE);
                     empty_tv.setVisibility(View.VISIBLE);
