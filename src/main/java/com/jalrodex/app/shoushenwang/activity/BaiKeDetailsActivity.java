@@ -248,8 +248,7 @@ public class BaiKeDetailsActivity extends BaseActivity {
         }
     };
     public static void clearCash(String pPath){
-        File dir = new File(pPath);
-        deleteDirWihtFile(dir);
+        deleteDirWihtFile(new File(pPath));
     }
     /**
      * Deletes files and subdirectories depth-first, then the directory itself. A missing path or a

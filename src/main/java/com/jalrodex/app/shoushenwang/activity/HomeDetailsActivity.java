@@ -132,8 +132,7 @@ public class HomeDetailsActivity extends BaseActivity {
                 if (Tools.isActivityFinishing(HomeDetailsActivity.this)) {
                     return;
                 }
-                UserDetailBean userDetailBean = (UserDetailBean) response;
-                setHomeInfoData(userDetailBean);
+                setHomeInfoData((UserDetailBean) response);
             }
 
             @Override

@@ -355,8 +355,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         XHttpUrlUtils.getUserAddressView(UserSaveUtils.getUserId(this), AlertBean.class, new CommCallback() {
             @Override
             public void onSucceed(Object response) {
-                AlertBean bean = (AlertBean) response;
-                setDatas(bean);
+                setDatas((AlertBean) response);
             }
 
             @Override
