@@ -21,6 +21,7 @@ import com.jalrodex.app.shoushenwang.adapter.XiaJiAdapter;
 import com.jalrodex.app.shoushenwang.base.BaseActivity;
 import com.jalrodex.app.shoushenwang.bean.DataBean;
 import com.jalrodex.app.shoushenwang.bean.MySubordinateBean;
+import com.jalrodex.app.shoushenwang.utils.Constant;
 import com.jalrodex.app.shoushenwang.utils.MaterialRefreshLayout;
 import com.jalrodex.app.shoushenwang.utils.Tools;
 import com.jalrodex.app.shoushenwang.utils.UserSaveUtils;
@@ -70,7 +71,7 @@ public class MyXiaJiActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0x123:
+                case Constant.Type.HANDLER:
                     subordinateUserId = msg.getData().getString("userId");
                     ShowDialog();
                     break;
