@@ -221,26 +221,26 @@ public class BaiKeDetailsActivity extends BaseActivity {
                         Bitmap bitmap = BitmapFactory.decodeFile(path);
                         if (bitmap != null){
                            View view = LayoutInflater.from(BaiKeDetailsActivity.this).inflate(R.layout.list_detail_item,null);
-                           ImageView attached=(ImageView)view.findViewById(R.id.detail_baike);
+                           ImageView detailImage=(ImageView)view.findViewById(R.id.detail_baike);
                             int []size=Tools.getScreenSize(BaiKeDetailsActivity.this);
                             int screenWidth = size[0];
                             int screenHeight = size[1];
                             int imageWidth = bitmap.getWidth();
                             int imageHeight = bitmap.getHeight();
-                            ViewGroup.LayoutParams layoutParams = attached.getLayoutParams();
+                            ViewGroup.LayoutParams layoutParams = detailImage.getLayoutParams();
                             layoutParams.width = screenWidth;
                             // The height keeps the image aspect ratio at full screen width.
                             // Example: screen 1080, image 600x400, height 1080*400/600 = 720. The
                             // width is nonzero because the bitmap decoded.
                             layoutParams.height = screenWidth * imageHeight / imageWidth;
-                            attached.setLayoutParams(layoutParams);
+                            detailImage.setLayoutParams(layoutParams);
                             Glide.with(BaiKeDetailsActivity.this).load(path)
                                     .error(R.mipmap.weixianshitu)
-                                    .into(attached);
+                                    .into(detailImage);
                             linear_baikepic.addView(view);
                             // Tapping an image opens the large view with its file path and sizes.
                             // That file exists only until this activity is destroyed.
-                            attached.setOnClickListener(new myClick(path,screenWidth,imageWidth,imageHeight));
+                            detailImage.setOnClickListener(new myClick(path,screenWidth,imageWidth,imageHeight));
                         }
                     }
                 });
