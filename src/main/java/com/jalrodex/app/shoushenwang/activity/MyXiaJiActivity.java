@@ -21,6 +21,7 @@ import com.jalrodex.app.shoushenwang.adapter.XiaJiAdapter;
 import com.jalrodex.app.shoushenwang.base.BaseActivity;
 import com.jalrodex.app.shoushenwang.bean.DataBean;
 import com.jalrodex.app.shoushenwang.bean.MySubordinateBean;
+import com.jalrodex.app.shoushenwang.utils.Constant;
 import com.jalrodex.app.shoushenwang.utils.MaterialRefreshLayout;
 import com.jalrodex.app.shoushenwang.utils.Tools;
 import com.jalrodex.app.shoushenwang.utils.UserSaveUtils;
@@ -70,7 +71,7 @@ public class MyXiaJiActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0x123:
+                case Constant.Type.HANDLER:
                     subordinateUserId = msg.getData().getString("userId");
                     ShowDialog();
                     break;
@@ -137,8 +138,8 @@ public class MyXiaJiActivity extends BaseActivity {
     private void requestOrderhttp() {
         XHttpUrlUtils.recommendUser(UserSaveUtils.getUserId(this), subordinateUserId, type, money, DataBean.class, new CommCallback() {
             @Override
-            public void onSucceed(Object o) {
-                bean = (DataBean) o;
+            public void onSucceed(Object response) {
+                bean = (DataBean) response;
                 showToast(bean.getMsg());
                 mDialog.dismiss();
             }
@@ -217,8 +218,8 @@ public class MyXiaJiActivity extends BaseActivity {
     private void initData() {
         XHttpUrlUtils.mySubordinateList(UserSaveUtils.getUserId(this), keyWord, xiajiId, pageSize, MySubordinateBean.class, new CommCallback() {
             @Override
-            public void onSucceed(Object o) {
-                MySubordinateBean bean = (MySubordinateBean) o;
+            public void onSucceed(Object response) {
+                MySubordinateBean bean = (MySubordinateBean) response;
                 if (bean.getData() == null) {
                     listView.setVisibility(View.GONE);
                     empty_tv.setVisibility(View.VISIBLE);
