@@ -17,6 +17,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.jalrodex.app.shoushenwang.R;
 import com.jalrodex.app.shoushenwang.base.BaseActivity;
 import com.jalrodex.app.shoushenwang.bean.DataBean;
+import com.jalrodex.app.shoushenwang.utils.Constant;
 import com.jalrodex.app.shoushenwang.utils.Tools;
 import com.jalrodex.app.shoushenwang.utils.UserSaveUtils;
 import com.jalrodex.app.shoushenwang.utils.XHttpUrlUtils;
@@ -88,10 +89,9 @@ public class TiXianActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.tixian_submit:
                 if (isBindUser) {
-                    String str = tv_tixian_money.getText().toString();
-                    final Double amount = Tools.String2Double(str);
+                    final Double amount = Tools.String2Double(tv_tixian_money.getText().toString());
                     //提现:提现金额必须满3980以上
-                    if (amount < 3980) {
+                    if (amount < Constant.TiXianMoney.Money) {
                         showToast("提现金额必须满3980以上");
                         break;
                     }
@@ -140,13 +140,13 @@ public class TiXianActivity extends BaseActivity {
         }
         XHttpUrlUtils.TiXian(this, amount, 2, DataBean.class, new CommCallback() {
             @Override
-            public void onSucceed(Object o) {
-                DataBean bean = (DataBean) o;
+            public void onSucceed(Object result) {
+                DataBean bean = (DataBean) result;
                 showToash(bean.getMsg());
                 if (bean.getStatus() == 200) {
-                    double result = Tools.String2Double(yue_money) - amount;
-                    yue_money = "" + result;
-                    tv_tixian_yue.setText("" + result);
+                    double newBalance = Tools.String2Double(yue_money) - amount;
+                    yue_money = "" + newBalance;
+                    tv_tixian_yue.setText("" + newBalance);
                     tv_tixian_money.setText("");
                 }
                 loding_dialog.dismiss();
@@ -200,8 +200,8 @@ public class TiXianActivity extends BaseActivity {
                             new
                                     CommCallback() {
                                         @Override
-                                        public void onSucceed(Object o) {
-                                            DataBean bean = (DataBean) o;
+                                        public void onSucceed(Object result) {
+                                            DataBean bean = (DataBean) result;
                                             showToast(bean.getMsg());
 
                                             if (bean.getMsg().equals("绑定成功")) {
