@@ -60,7 +60,7 @@ public class ProductDetailsActivity extends BaseActivity {
     private int productId;
     private TextView number;
     private String num;
-    private int str = 2;
+    private int count = 2;
     private double money;
 
     public static void startAct(Context context, int productId) {
@@ -99,12 +99,12 @@ public class ProductDetailsActivity extends BaseActivity {
     private void setContent() {
         XHttpUrlUtils.getProductDetail(UserSaveUtils.getUserId(this), String.valueOf(productId), DetailBean.class, new CommCallback() {
             @Override
-            public void onSucceed(Object o) {
+            public void onSucceed(Object result) {
 
                 if (Tools.isActivityFinishing(ProductDetailsActivity.this)) {
                     return;
                 }
-                detaiLBean = (DetailBean) o;
+                detaiLBean = (DetailBean) result;
                 if (detaiLBean.getData() != null) {
                     list.add(detaiLBean);
                     listView.setAdapter(new DetailAdapter(ProductDetailsActivity.this,
@@ -168,7 +168,7 @@ public class ProductDetailsActivity extends BaseActivity {
         Button minus = (Button) view.findViewById(R.id.shopp_minus);
         Button add = (Button) view.findViewById(R.id.shopp_add);
         Button btn = (Button) view.findViewById(R.id.shopping_btn);
-        str = 2;   // the new view's shopp_number starts at 2
+        count = 2;   // the new view's shopp_number starts at 2
         Glide.with(ProductDetailsActivity.this).load(detaiLBean.getData().getProInfoIcon()).error(R.mipmap.weixianshitu).into(detail);
         name.setText(detaiLBean.getData().getProName());
         money = Tools.String2Double(detaiLBean.getData().getProPrice());
@@ -176,9 +176,9 @@ public class ProductDetailsActivity extends BaseActivity {
         minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (str > 1) {
-                    str--;
-                    number.setText("" + str);
+                if (count > 1) {
+                    count--;
+                    number.setText("" + count);
                     num = number.getText().toString().trim();
                     if (num.equals("1"))
                         pice.setText("￥" + detaiLBean.getData().getProPrice());
@@ -191,9 +191,9 @@ public class ProductDetailsActivity extends BaseActivity {
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (str < 2) {
-                    str++;
-                    number.setText("" + str);
+                if (count < 2) {
+                    count++;
+                    number.setText("" + count);
                     num = number.getText().toString().trim();
                     if (num.equals("0"))
                         pice.setText("￥0.0");
@@ -222,8 +222,8 @@ public class ProductDetailsActivity extends BaseActivity {
     private void setUserPurchaseCount() {
         XHttpUrlUtils.getUserPurchaseCount(UserSaveUtils.getUserId(this), String.valueOf(productId), UserPurchaseCountBean.class, new CommCallback() {
             @Override
-            public void onSucceed(Object o) {
-                UserPurchaseCountBean userPurchaseCount = (UserPurchaseCountBean) o;
+            public void onSucceed(Object result) {
+                UserPurchaseCountBean userPurchaseCount = (UserPurchaseCountBean) result;
                 String num = number.getText().toString().trim();
                 if (userPurchaseCount.getData().isExistComfirmOrder() == false) {
                     String pic = detaiLBean.getData().getProIcon();
