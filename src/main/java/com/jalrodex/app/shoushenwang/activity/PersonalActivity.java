@@ -22,6 +22,7 @@ import com.vallavel.myhttputils.bean.CommCallback;
 import com.jalrodex.app.shoushenwang.R;
 import com.jalrodex.app.shoushenwang.base.BaseActivity;
 import com.jalrodex.app.shoushenwang.bean.UserDetailBean;
+import com.jalrodex.app.shoushenwang.utils.Constant;
 import com.jalrodex.app.shoushenwang.utils.HeadDialog;
 import com.jalrodex.app.shoushenwang.utils.IDcardUtils;
 import com.jalrodex.app.shoushenwang.utils.ImageTools;
@@ -104,7 +105,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     private String data;
     private final String URLIMAGE=System.getProperty("api.url", "https://203.0.113.10:8080/api/") + "information/uploadImage";
     private String encodeString = "";
-    private DatePickerDialog timePickerView;
+    private DatePickerDialog datePickerDialog;
 
     @Override
     public void init() {
@@ -262,31 +263,31 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 headDialog.show();
                 break;
             case R.id.user_center_sex:
-                SexSelectDialog sexSelectDialog2 = new SexSelectDialog(this,3,0);
-                sexSelectDialog2.setTVSex(sex);
-                sexSelectDialog2.show();
+                SexSelectDialog sexSelectDialog = new SexSelectDialog(this,3,0);
+                sexSelectDialog.setTVSex(sex);
+                sexSelectDialog.show();
                 break;
             case R.id.user_center_birthday:
-                showTimePickerView();
+                showDatePicker();
                 break;
         }
     }
 
-    private void showTimePickerView() {
-        if (timePickerView == null) {
-            initTimePicker();
+    private void showDatePicker() {
+        if (datePickerDialog == null) {
+            initDatePicker();
         }
-        timePickerView.show();
+        datePickerDialog.show();
     }
 
-    private void initTimePicker() {
-        if (timePickerView == null) {
-            timePickerView = Tools.getDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+    private void initDatePicker() {
+        if (datePickerDialog == null) {
+            datePickerDialog = Tools.getDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                     //monthOfYear这里0-11所以要加1；
-                    int day=month+1;
-                    String time = year + "-" + day + "-" + dayOfMonth;
+                    int realMonth=month+1;
+                    String time = year + "-" + realMonth + "-" + dayOfMonth;
                     birthday.setText(time);
                 }
             });
@@ -294,8 +295,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initbase64(){
-        String str = encode(imagePath);
-        if(!Tools.isEmpty( str)){
+        String encoded = encode(imagePath);
+        if(!Tools.isEmpty( encoded)){
             UploadFile(URLIMAGE, UserSaveUtils.getUserId(this),(encode(imagePath)),"1");
         } else {
             imagePath = "";
@@ -414,14 +415,15 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         String userId = UserSaveUtils.getUserId(PersonalActivity.this);
-                        String s = "";
+                        String send_icon = "";
                         if (Tools.isEmpty(imagePath)) {
-                            s = "";
+                            send_icon = "";
                         } else {
-                            s = data;
+                            send_icon = data;
                         }
-                        String s1 = "" + birthday_result;
-                        CommCallback o1 = new CommCallback() {
+                        String send_birthday_millis = "" + birthday_result;
+                        XHttpUrlUtils.userModify(userId, send_name, send_idCard, sex, send_telephone, send_icon, send_qq, send_email, send_birthday_millis, send_postcode
+                                , send_initialweight, send_currweight, send_height, send_address_name, send_address_phone, send_address_address, UserDetailBean.class, new CommCallback() {
                             @Override
                             public void onSucceed(Object result) {
                                 UserDetailBean bean = (UserDetailBean) result;
@@ -446,9 +448,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                                 progressdialog.dismiss();
                                 showToast("保存失败");
                             }
-                        };
-                        XHttpUrlUtils.userModify(userId, send_name, send_idCard, sex, send_telephone, s, send_qq, send_email, s1, send_postcode
-                                , send_initialweight, send_currweight, send_height, send_address_name, send_address_phone, send_address_address, UserDetailBean.class, o1);
+                        });
                     }
                 }
             }
@@ -460,7 +460,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 0:
+            case Constant.RequestCode.OPEN_ABLE:
                 if (data!=null) {
                     imagePath = Tools.getPathFromAlbum(this, data);
                     Uri uri = data.getData();
@@ -468,18 +468,17 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                     Tools.startImageZoom(fileUri, PersonalActivity.this);
                 }
                 break;
-            case 1:
+            case Constant.RequestCode.OPEN_CAMERA:
                 imagePath = headDialog.getImagePath();
-                Bitmap bitmap2 = BitmapFactory.decodeFile(imagePath);//根据地址取出图片
-                if (bitmap2 != null) {
-                    Uri uri1 = saveBitmap(bitmap2);
-                    Tools.startImageZoom(uri1, PersonalActivity.this);
+                Bitmap bitmap = BitmapFactory.decodeFile(imagePath);//根据地址取出图片
+                if (bitmap != null) {
+                    Tools.startImageZoom(saveBitmap(bitmap), PersonalActivity.this);
                 } else {
                     Log.e("lfl", "获取图片失败");
                 }
                 break;
 
-            case 2:
+            case Constant.RequestCode.CROP_SMALL_PICTURE:
                 if (data != null) {
                     ImageTools.compress(this, imagePath);
                     setImageToView(data);
@@ -501,8 +500,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         try (FileOutputStream fos = new FileOutputStream(imgFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
             fos.flush();
-            Uri uri = Uri.fromFile(imgFile);
-            return uri;
+            return Uri.fromFile(imgFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
