@@ -65,7 +65,7 @@ public class ReleaseActivity extends BaseActivity {
     private PhotoAdapter photoAdapter;
     private String title;
     private String content;
-    private String str;
+    private String icons;
     private int number = 0 ;
     private StringBuffer sb = new StringBuffer();
     private ProgressDialog progressdialog;
@@ -116,10 +116,10 @@ public class ReleaseActivity extends BaseActivity {
     private void UploadImageBase64() {
         if(number >= photos.size()){
             if (photos.size() > 1)
-                str = String.valueOf(sb).substring(1, sb.length());
+                icons = String.valueOf(sb).substring(1, sb.length());
             else
-                str = String.valueOf(sb);
-            testUploadFile(URL, UserSaveUtils.getUserId(this), title, content, str);
+                icons = String.valueOf(sb);
+            publishInformation(URL, UserSaveUtils.getUserId(this), title, content, icons);
         }else{
             UploadFile(URLIMAGE,UserSaveUtils.getUserId(this),encode(PictureUtil.compressImage(photos.get(number),photos.get(number),50)),"2");
         }
@@ -131,7 +131,7 @@ public class ReleaseActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             // 233: photo picker, 666: photo preview
-            if (requestCode == 233 || requestCode == 666) {
+            if (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE) {
                 photos = null;
                 if (data != null) {
                     photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
@@ -174,11 +174,11 @@ public class ReleaseActivity extends BaseActivity {
 
     }
 //上传数据
-    private void testUploadFile(String url,String id,String t,String c,String icon) {
+    private void publishInformation(String url,String userId,String title,String content,String icon) {
         RequestParams params = new RequestParams(url);
-        params.addBodyParameter("userId", id);
-        params.addBodyParameter("title", t);
-        params.addBodyParameter("content", c);
+        params.addBodyParameter("userId", userId);
+        params.addBodyParameter("title", title);
+        params.addBodyParameter("content", content);
         params.addBodyParameter("icons", icon);
         x.http().post(params, new org.xutils.common.Callback.CacheCallback<String>() {
             @Override
@@ -230,14 +230,12 @@ public class ReleaseActivity extends BaseActivity {
     }
 
 
-    private String encode(String bitmapString) {
-        Bitmap bitmap = BitmapFactory.decodeFile(bitmapString);
+    private String encode(String imagePath) {
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] bytes = baos.toByteArray();
-        byte[] encode = Base64.encode(bytes, Base64.NO_WRAP);
-        String string = new String(encode);
-        return string;
+        byte[] encode = Base64.encode(baos.toByteArray(), Base64.NO_WRAP);
+        return new String(encode);
     }
 
 
