@@ -109,8 +109,8 @@ public class PasswordActivity extends BaseActivity {
                     XHttpUrlUtils.getCode(mobile, 1, DataBean.class, new CommCallback() {
                         @Override
                         public void onSucceed(Object result) {
-                            DataBean date = (DataBean) result;
-                            showToash(date.getMsg());
+                            DataBean bean = (DataBean) result;
+                            showToash(bean.getMsg());
                             loding_dialog.dismiss();
                         }
 
@@ -181,8 +181,8 @@ public class PasswordActivity extends BaseActivity {
     }
 
     //修改或找回密码
-    private void dosendData(String submit_mobile, String update_oldpw, String md5_value, String submit_code, int type) {
-        XHttpUrlUtils.updatePassword(submit_mobile, update_oldpw, md5_value, submit_code, "" + type, DataBean.class, new CommCallback() {
+    private void dosendData(String submit_mobile, String update_oldpw, String md5_value, String submit_code, int updateType) {
+        XHttpUrlUtils.updatePassword(submit_mobile, update_oldpw, md5_value, submit_code, "" + updateType, DataBean.class, new CommCallback() {
             @Override
             public void onSucceed(Object result) {
                 DataBean bean = (DataBean) result;
