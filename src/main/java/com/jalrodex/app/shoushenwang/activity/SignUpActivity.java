@@ -122,9 +122,9 @@ public class SignUpActivity extends BaseActivity {
                 mCountDownTimerUtils.start();
                 XHttpUrlUtils.getCode(phone, 0, DataBean.class, new CommCallback() {
                     @Override
-                    public void onSucceed(Object o) {
+                    public void onSucceed(Object result) {
 
-                        DataBean bean = (DataBean) o;
+                        DataBean bean = (DataBean) result;
                         showToash(bean.getMsg());
                         loding_dialog.dismiss();
 
@@ -180,14 +180,12 @@ public class SignUpActivity extends BaseActivity {
                 XHttpUrlUtils.register(phone, md5_value, code, name, id_card, chiefid, UserView.class, new
                         CommCallback() {
                             @Override
-                            public void onSucceed(Object o) {
-                                UserView bean = (UserView) o;
-                                String msg = bean.getMsg();
-                                showToash(msg);
+                            public void onSucceed(Object result) {
+                                UserView bean = (UserView) result;
+                                showToash(bean.getMsg());
                                 if (bean.getMsg().equals("注册成功")) {
-                                    String phone = bean.getData().getMobile();
                                     startActivity(new Intent(SignUpActivity.this, LoginActivity.class)
-                                    .putExtra("mobile", phone));
+                                    .putExtra("mobile", bean.getData().getMobile()));
                                 }
 
                                 loding_dialog.dismiss();
