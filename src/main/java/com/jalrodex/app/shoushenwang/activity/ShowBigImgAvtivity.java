@@ -105,22 +105,22 @@ public class ShowBigImgAvtivity extends BaseActivity {
         save_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog finalDialog = Tools.showProgress(ShowBigImgAvtivity.this);
-                finalDialog.show();
+                final Dialog savingDialog = Tools.showProgress(ShowBigImgAvtivity.this);
+                savingDialog.show();
 
                 Glide.with(ShowBigImgAvtivity.this).load(iv_path).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        boolean saved = saveImageToGallery(ShowBigImgAvtivity.this, resource, finalDialog);
-                        if (finalDialog != null) {
-                            finalDialog.dismiss();
+                        boolean saved = saveImageToGallery(ShowBigImgAvtivity.this, resource, savingDialog);
+                        if (savingDialog != null) {
+                            savingDialog.dismiss();
                         }
                         Tools.showToast(ShowBigImgAvtivity.this, saved ? "图片保存成功" : "图片保存失败");
                     }
 
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                        finalDialog.dismiss();
+                        savingDialog.dismiss();
                         Tools.showToast(ShowBigImgAvtivity.this, "图片保存失败");
                     }
                 });
@@ -128,7 +128,7 @@ public class ShowBigImgAvtivity extends BaseActivity {
         });
     }
 
-    private boolean saveImageToGallery(Context context, Bitmap bmp, Dialog finalDialog) { // 首先保存图片
+    private boolean saveImageToGallery(Context context, Bitmap bmp, Dialog savingDialog) { // 首先保存图片
         File appDir = new File(Environment.getExternalStorageDirectory(), "ssw");
         if (!appDir.exists()) {
             appDir.mkdir();
@@ -139,14 +139,14 @@ public class ShowBigImgAvtivity extends BaseActivity {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
         } catch (FileNotFoundException e) {
-            if (finalDialog != null) {
-                finalDialog.dismiss();
+            if (savingDialog != null) {
+                savingDialog.dismiss();
             }
             e.printStackTrace();
             return false;
         } catch (IOException e) {
-            if (finalDialog != null) {
-                finalDialog.dismiss();
+            if (savingDialog != null) {
+                savingDialog.dismiss();
             }
             e.printStackTrace();
             return false;
@@ -156,8 +156,8 @@ public class ShowBigImgAvtivity extends BaseActivity {
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
-            if (finalDialog != null) {
-                finalDialog.dismiss();
+            if (savingDialog != null) {
+                savingDialog.dismiss();
             }
             e.printStackTrace();
         }
