@@ -126,11 +126,11 @@ public class VideoActivity extends BaseActivity {
         // defaults.
         XHttpUrlUtils.getProductInstruction(String.valueOf(productId), VideoBean.class, new CommCallback() {
             @Override
-            public void onSucceed(Object o) {
+            public void onSucceed(Object result) {
                 if (Tools.isActivityFinishing(VideoActivity.this)) {
                     return;
                 }
-                VideoBean bean = (VideoBean) o;
+                VideoBean bean = (VideoBean) result;
                 setData(bean);
             }
 
