@@ -51,15 +51,15 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
     private TextView textView;
     @ViewInject(R.id.top_left_iv)
     private ImageView imageView;
-    private List<MySubordinateBean.DataBean> list = new ArrayList<>();
-    private MySubordinateBean bean;
-    private List<ProductListBean.DataBean> list1 = new ArrayList<>();
-    private ProductListBean bean1;
-    private List<VideoBean> list2 = new ArrayList<>();
-    private VideoBean bean2;
-    private List<AnnouncementBean> list3 = new ArrayList<>();
-    private HomePagerBean bean3;
-    private AnnouncementBean bean4;
+    private List<MySubordinateBean.DataBean> rankingList = new ArrayList<>();
+    private MySubordinateBean rankingBean;
+    private List<ProductListBean.DataBean> productList = new ArrayList<>();
+    private ProductListBean productBean;
+    private List<VideoBean> videoList = new ArrayList<>();
+    private VideoBean videoBean;
+    private List<AnnouncementBean> announcementList = new ArrayList<>();
+    private HomePagerBean adBean;
+    private AnnouncementBean announcementBean;
     /**
      * These are the banner pages. Any list passed to setPages is shared with the banner, so the
      * banner is given a copy: a refresh clears and refills this list while the old rows are shown.
@@ -91,9 +91,9 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
         XHttpUrlUtils.getAdList(HomePagerBean.class, new CommCallback() {
             @Override
             public void onSucceed(Object o) {
-                bean3 = (HomePagerBean) o;
-                if (bean3.getData() != null) {
-                    localImages.addAll(bean3.getData());
+                adBean = (HomePagerBean) o;
+                if (adBean.getData() != null) {
+                    localImages.addAll(adBean.getData());
                 }
                 initProductList();
 
@@ -177,9 +177,9 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
         XHttpUrlUtils.getProductList(UserSaveUtils.getUserId(getActivity()),ProductListBean.class, new CommCallback() {
             @Override
             public void onSucceed(Object o) {
-                bean1 = (ProductListBean) o;
-                if (bean1.getData() != null) {
-                    list1.addAll(bean1.getData());
+                productBean = (ProductListBean) o;
+                if (productBean.getData() != null) {
+                    productList.addAll(productBean.getData());
                 }
                 initShopping();
             }
@@ -199,11 +199,11 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
         XHttpUrlUtils.getProductInstruction("0", VideoBean.class, new CommCallback() {
             @Override
             public void onSucceed(Object o) {
-                bean2 = (VideoBean) o;
-                if (bean2.getData() != null) {
-                    // The whole response is added as one entry, so list2 holds one item per load.
-                    // That item is the single video row counted in the layout.
-                    list2.add(bean2);
+                videoBean = (VideoBean) o;
+                if (videoBean.getData() != null) {
+                    // The whole response is added as one entry, so videoList holds one item per
+                    // load. That item is the single video row counted in the layout.
+                    videoList.add(videoBean);
                 }
                 initSales();
             }
@@ -223,9 +223,9 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
         XHttpUrlUtils.salesChampionList(userId, MySubordinateBean.class, new CommCallback() {
             @Override
             public void onSucceed(Object o) {
-                bean = (MySubordinateBean) o;
-                if (bean.getData() != null) {
-                    list.addAll(bean.getData());
+                rankingBean = (MySubordinateBean) o;
+                if (rankingBean.getData() != null) {
+                    rankingList.addAll(rankingBean.getData());
                 }
                 initAnnouncemen();
             }
@@ -245,8 +245,8 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
         XHttpUrlUtils.getAnnouncementView(AnnouncementBean.class, new CommCallback() {
             @Override
             public void onSucceed(Object o) {
-                bean4 = (AnnouncementBean) o;
-                list3.add(bean4);
+                announcementBean = (AnnouncementBean) o;
+                announcementList.add(announcementBean);
                 // A new adapter is set on every completed load. It reads the lists and beans live,
                 // so their sizes at bind time define the rows.
                 recyclerView.setAdapter(new HomePagerAdapter());
@@ -270,10 +270,10 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
     public void onRefresh() {
         // Every step appends with add/addAll, so the lists must be emptied before reloading, or
         // rows would be duplicated.
-        list.clear();
-        list1.clear();
-        list2.clear();
-        list3.clear();
+        rankingList.clear();
+        productList.clear();
+        videoList.clear();
+        announcementList.clear();
         localImages.clear();
         setCotent();
     }
@@ -314,9 +314,9 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
             // Every position not matched below falls back to a product row, which covers positions
             // 2 to size1+1.
             int type = IMAGE;
-            int size1 = list1.size();//产品集合
-            int size2 = list2.size();//视频
-            int size3 = list.size();//排行榜
+            int size1 = productList.size();//产品集合
+            int size2 = videoList.size();//视频
+            int size3 = rankingList.size();//排行榜
 
             if (position == 0) {
                 type = HEAD;
@@ -327,11 +327,11 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
                 type = TITLE;
             } else if(position ==size1+size2+3){
                 type = TITLE;
-            } else if(position ==size1+size2+list.size()+4){//公司声明标题
+            } else if(position ==size1+size2+rankingList.size()+4){//公司声明标题
                 type = TITLE;
             }else if(position==size1+size2+2){//视频
                 // Only the slot right after the usage title is the video row. Its image comes from
-                // bean2 when bound.
+                // videoBean when bound.
                 type=SHOP;
             }else if(position >size1+size2+3 && position <size3+size1+size2+4){//排行榜
                 type = ITEM;
@@ -369,8 +369,8 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
             String proIcon;
             String proName;
             String proPriceted;
-            int size1 = list1.size();
-            int size2 = list2.size();
+            int size1 = productList.size();
+            int size2 = videoList.size();
             if (holder instanceof HeadViewHolder) {
                 ((HeadViewHolder) holder).banner.setPages(new CBViewHolderCreator<LocalImageHolderView>() {
                     @Override
@@ -384,7 +384,7 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
                 // coloured. A recycled title row may come hidden, so it is shown first.
                 ((TitleViewHolder) holder).title_ll.setVisibility(View.VISIBLE);
                 if (position==size1+size2+3){
-                    if(list.size()==0){
+                    if(rankingList.size()==0){
                         ((TitleViewHolder) holder).title_ll.setVisibility(View.GONE);
                     }else{
                         ((TitleViewHolder) holder).title_iv.setBackgroundResource(R.mipmap.home_icon_gjxl);
@@ -398,7 +398,7 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
                     ((TitleViewHolder) holder).title.setText("使用方法");
                     ((TitleViewHolder) holder).title.setTextColor(ContextCompat.getColor(getActivity(), R.color.material_green));
                     setTvColor((TitleViewHolder) holder, R.color.material_green);
-                }else if(position==size1+size2+list.size()+4){
+                }else if(position==size1+size2+rankingList.size()+4){
                     ((TitleViewHolder) holder).title_iv.setBackgroundResource(R.mipmap.sy_icon_tongzhi);
                     ((TitleViewHolder) holder).title.setText("公司声明");
                     ((TitleViewHolder) holder).title.setTextColor(ContextCompat.getColor(getActivity(), R.color.yellow_buy));
@@ -411,9 +411,9 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
                 }
 
             } else if (holder instanceof ImageViewHolder) {
-                // Product rows start at 2. This reads bean1's data, which is the list list1 was
-                // filled from.
-                final ProductListBean.DataBean bean = bean1.getData().get(position-2);
+                // Product rows start at 2. This reads productBean's data, which is the list
+                // productList was filled from.
+                final ProductListBean.DataBean bean = productBean.getData().get(position-2);
                 proIcon = bean.getProIcon();
                 Glide.with(getActivity()).load(proIcon).error(R.mipmap.weixianshitu).into(((ImageViewHolder) holder).home_iv);
                 proName = bean.getProName();
@@ -429,7 +429,7 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
             } else if (holder instanceof ItemViewHolder) {
                 // Ranking rows start at size1+size2+4. With 3 products and 1 video, position 8
                 // maps to index 0.
-                final MySubordinateBean.DataBean bean = HomepageFragment.this.bean.getData().get(position-(size1+size2+4));
+                final MySubordinateBean.DataBean bean = rankingBean.getData().get(position-(size1+size2+4));
                 proIcon = bean.getIcon();//头像
                 Glide.with(getActivity()).load(proIcon).error(R.mipmap.weixianshitu).into(((ItemViewHolder) holder).homepager_icon);
                 proName = bean.getUserName();
@@ -439,7 +439,7 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
                 proPriceted = bean.getIncomeAmount();//营收总额
                 ((ItemViewHolder) holder).homepager_money.setText(Tools.isEmpty(proPriceted) ? "-" : proPriceted + "元");
             } else if (holder instanceof PicViewHodler) {
-                Glide.with(getActivity()).load(bean2.getData().getInsIcon()).error(R.mipmap.weixianshitu).into(((PicViewHodler) holder).roundImageView);
+                Glide.with(getActivity()).load(videoBean.getData().getInsIcon()).error(R.mipmap.weixianshitu).into(((PicViewHodler) holder).roundImageView);
                 ((PicViewHodler) holder).roundImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -447,7 +447,7 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
                     }
                 });
             } else {
-                proName = bean4.getData() == null ? null : bean4.getData().getContent();
+                proName = announcementBean.getData() == null ? null : announcementBean.getData().getContent();
                 ((NoticeViewHodler) holder).notice_text.setText(Tools.isEmpty(proName) ? "-" : proName);
             }
         }
@@ -457,7 +457,7 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
             // Six fixed rows (banner, four titles, notice) plus the three data lists. This must
             // stay in step with the offsets in getItemViewType and onBindViewHolder, or rows shift
             // or indexes overrun.
-            return list.size() + list1.size() + list2.size() + 6;
+            return rankingList.size() + productList.size() + videoList.size() + 6;
         }
 
         //头布局使用轮播图
