@@ -302,40 +302,40 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
         private static final int NOTICE = 5;
 
         /**
-         * Row layout, with size1 products, size2 video entries and size3 ranking rows: 0 banner, 1
-         * product title, 2 to size1+1 products, size1+2 usage title, size1+size2+2 video,
-         * size1+size2+3 ranking title, then the ranking rows, then the statement title, with the
-         * notice last. For example, 3 products, 1 video and 2 ranking rows give 12 rows: products
-         * at 2-4, usage title 5, video 6, ranking title 7, ranking 8-9, statement title 10, notice
-         * 11.
+         * Row layout, with productCount products, videoCount video entries and rankingCount
+         * ranking rows: 0 banner, 1 product title, 2 to productCount+1 products, productCount+2
+         * usage title, productCount+videoCount+2 video, productCount+videoCount+3 ranking title,
+         * then the ranking rows, then the statement title, with the notice last. For example, 3
+         * products, 1 video and 2 ranking rows give 12 rows: products at 2-4, usage title 5, video
+         * 6, ranking title 7, ranking 8-9, statement title 10, notice 11.
          */
         @Override
         public int getItemViewType(int position) {
             // Every position not matched below falls back to a product row, which covers positions
-            // 2 to size1+1.
+            // 2 to productCount+1.
             int type = IMAGE;
-            int size1 = productList.size();//产品集合
-            int size2 = videoList.size();//视频
-            int size3 = rankingList.size();//排行榜
+            int productCount = productList.size();//产品集合
+            int videoCount = videoList.size();//视频
+            int rankingCount = rankingList.size();//排行榜
 
             if (position == 0) {
                 type = HEAD;
             } else if (position == 1) {
                 type = TITLE;
 
-            } else if(position==size1+2){
+            } else if(position==productCount+2){
                 type = TITLE;
-            } else if(position ==size1+size2+3){
+            } else if(position ==productCount+videoCount+3){
                 type = TITLE;
-            } else if(position ==size1+size2+rankingList.size()+4){//公司声明标题
+            } else if(position ==productCount+videoCount+rankingList.size()+4){//公司声明标题
                 type = TITLE;
-            }else if(position==size1+size2+2){//视频
+            }else if(position==productCount+videoCount+2){//视频
                 // Only the slot right after the usage title is the video row. Its image comes from
                 // videoBean when bound.
                 type=SHOP;
-            }else if(position >size1+size2+3 && position <size3+size1+size2+4){//排行榜
+            }else if(position >productCount+videoCount+3 && position <rankingCount+productCount+videoCount+4){//排行榜
                 type = ITEM;
-            }else if(position ==size3+size1+size2+5){//排行榜下的公司公告
+            }else if(position ==rankingCount+productCount+videoCount+5){//排行榜下的公司公告
                 type = NOTICE;
             }
 
@@ -369,8 +369,8 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
             String proIcon;
             String proName;
             String proPriceted;
-            int size1 = productList.size();
-            int size2 = videoList.size();
+            int productCount = productList.size();
+            int videoCount = videoList.size();
             if (holder instanceof HeadViewHolder) {
                 ((HeadViewHolder) holder).banner.setPages(new CBViewHolderCreator<LocalImageHolderView>() {
                     @Override
@@ -383,7 +383,7 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
                 // The ranking title row is hidden when the ranking list is empty, but it is still
                 // coloured. A recycled title row may come hidden, so it is shown first.
                 ((TitleViewHolder) holder).title_ll.setVisibility(View.VISIBLE);
-                if (position==size1+size2+3){
+                if (position==productCount+videoCount+3){
                     if(rankingList.size()==0){
                         ((TitleViewHolder) holder).title_ll.setVisibility(View.GONE);
                     }else{
@@ -393,12 +393,12 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
 
                     ((TitleViewHolder) holder).title.setTextColor(ContextCompat.getColor(getActivity(), R.color.red_order));
                     setTvColor((TitleViewHolder) holder, R.color.red_order);
-                }else if(position==size1+2){
+                }else if(position==productCount+2){
                     ((TitleViewHolder) holder).title_iv.setBackgroundResource(R.mipmap.sy_icon_shiyonfangfa);
                     ((TitleViewHolder) holder).title.setText("使用方法");
                     ((TitleViewHolder) holder).title.setTextColor(ContextCompat.getColor(getActivity(), R.color.material_green));
                     setTvColor((TitleViewHolder) holder, R.color.material_green);
-                }else if(position==size1+size2+rankingList.size()+4){
+                }else if(position==productCount+videoCount+rankingList.size()+4){
                     ((TitleViewHolder) holder).title_iv.setBackgroundResource(R.mipmap.sy_icon_tongzhi);
                     ((TitleViewHolder) holder).title.setText("公司声明");
                     ((TitleViewHolder) holder).title.setTextColor(ContextCompat.getColor(getActivity(), R.color.yellow_buy));
@@ -427,9 +427,9 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
                     }
                 });
             } else if (holder instanceof ItemViewHolder) {
-                // Ranking rows start at size1+size2+4. With 3 products and 1 video, position 8
-                // maps to index 0.
-                final MySubordinateBean.DataBean bean = rankingBean.getData().get(position-(size1+size2+4));
+                // Ranking rows start at productCount+videoCount+4. With 3 products and 1 video,
+                // position 8 maps to index 0.
+                final MySubordinateBean.DataBean bean = rankingBean.getData().get(position-(productCount+videoCount+4));
                 proIcon = bean.getIcon();//头像
                 Glide.with(getActivity()).load(proIcon).error(R.mipmap.weixianshitu).into(((ItemViewHolder) holder).homepager_icon);
                 proName = bean.getUserName();
