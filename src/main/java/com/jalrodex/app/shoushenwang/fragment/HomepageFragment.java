@@ -181,13 +181,13 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
                 if (productBean.getData() != null) {
                     productList.addAll(productBean.getData());
                 }
-                initShopping();
+                initVideo();
             }
 
             @Override
             public void onFailed(Throwable throwable) {
                 throwable.printStackTrace();
-                initShopping();
+                initVideo();
             }
         });
     }
@@ -195,7 +195,7 @@ public class HomepageFragment extends BaseFragment implements SwipeRefreshLayout
     /**
      * 获取首页视频教程接口
      */
-    private void initShopping() {
+    private void initVideo() {
         XHttpUrlUtils.getProductInstruction("0", VideoBean.class, new CommCallback() {
             @Override
             public void onSucceed(Object o) {
