@@ -35,7 +35,7 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
     @ViewInject(R.id.order_rv)
     private RecyclerView recyclerView;
     private OrderAdapter adapter;
-    private  int orderId = 0;
+    private  int pageIndex = 0;
     //1全部，2待确认，3待发货，4待收货
     private int type;
     @ViewInject(R.id.swiplayout) SwipeRefreshLayout swiplayout;
@@ -68,7 +68,7 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         initRecycleListener();
         // The view, and with it the adapter, is made anew when the pager brings the page back,
         // so the list starts again from the first page.
-        orderId = 0;
+        pageIndex = 0;
         loadData(type);
         initAdapterClickListener();
         initReceiver();
@@ -85,12 +85,12 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
             // first page, as a refresh does.
             switch (msg.what){
                 case 17:
-                    orderId = 0;
+                    pageIndex = 0;
                     loadData(type);
                     break;
 
                 case 18:
-                    orderId = 0;
+                    pageIndex = 0;
                     loadData(type);
                     break;
 
@@ -138,7 +138,7 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
                         // 判断是否滚动到底部，并且是向下滚动
                         if (lastVisibleItem == (totalItemCount - 1) && isSlidingToLast) {
                             //加载更多功能的代码
-                            orderId++;
+                            pageIndex++;
                             loadData(type);
                         }
                     }
@@ -160,8 +160,8 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     private void loadData(int type) {
-        // The page asked for; a refresh may reset orderId before this answer arrives.
-        final int page = orderId;
+        // The page asked for; a refresh may reset pageIndex before this answer arrives.
+        final int page = pageIndex;
         XHttpUrlUtils.getOrderList(UserSaveUtils.getUserId(getActivity()), type, page, OrderBean.class,new CommCallback() {
             @Override
             public void onSucceed(Object o) {
@@ -197,8 +197,8 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
                 throwable.printStackTrace();
                 Log.e(TAG, "获取数据失败");
                 // A failed later page is asked for again on the next scroll to the end.
-                if (page != 0 && page == orderId) {
-                    orderId--;
+                if (page != 0 && page == pageIndex) {
+                    pageIndex--;
                 }
             }
         });
@@ -251,7 +251,7 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
     @Override
     public void onRefresh() {
         // Refresh goes back to the first page.
-        orderId = 0;
+        pageIndex = 0;
         loadData(type);
         // The spinner stops at once, not when the request finishes.
         swiplayout.setRefreshing(false);
@@ -270,7 +270,7 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         public void onReceive(Context context, Intent intent) {
             // An "update_data" broadcast restarts from the first page, so the list is replaced
             // rather than appended.
-            orderId = 0;
+            pageIndex = 0;
             loadData(type);
         }
     }
