@@ -209,7 +209,7 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
             @Override
             public void onItemClickListener(View v, int position) {
 
-                OrderBean.DataBean data = (OrderBean.DataBean) adapter.getData(position);
+                OrderBean.DataBean data = adapter.getData(position);
                 int confirmationStatus = data.getConfirmationStatus();
                 Integer logisticsStatus = data.getLogisticsStatus();
                 // 根据确认状态和物流状态决定详情页的类型
