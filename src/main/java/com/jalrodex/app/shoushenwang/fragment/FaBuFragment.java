@@ -289,10 +289,10 @@ public class FaBuFragment extends BaseFragment implements OnRefreshListener {
      * Stores the title under TITLE, which init reads and setContent relies on.
      */
     public static FaBuFragment newInstance(String title) {
-        FaBuFragment Fragment = new FaBuFragment();
+        FaBuFragment fragment = new FaBuFragment();
         Bundle bundle = new Bundle();
         bundle.putString(TITLE, title);
-        Fragment.setArguments(bundle);
-        return Fragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 }

@@ -241,11 +241,11 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
      * type.
      */
     public static OrderFragment newInstance(String title){
-        OrderFragment Fragment = new OrderFragment();
+        OrderFragment fragment = new OrderFragment();
         Bundle bundle = new Bundle();
         bundle.putString(TITLE,title);
-        Fragment.setArguments(bundle);
-        return Fragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
