@@ -28,8 +28,8 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Paged list: every response appends to list_size and then sets a fresh adapter over that same
- * list.
+ * Paged list: every response appends to informationList and then sets a fresh adapter over that
+ * same list.
  */
 @ContentView(R.layout.fragment_baike)
 public class BaikeFragment extends BaseFragment {
@@ -53,7 +53,7 @@ public class BaikeFragment extends BaseFragment {
     /**
      * Holds every page loaded so far; only pull-to-refresh clears it.
      */
-    private List<InformationBean.DataBean> list_size = new ArrayList<>();
+    private List<InformationBean.DataBean> informationList = new ArrayList<>();
 
     /**
      * Empty for the first request and after a refresh; load-more sets it to the last item's
@@ -79,8 +79,8 @@ public class BaikeFragment extends BaseFragment {
             public void onSucceed(Object o) {
                 InformationBean bean = (InformationBean) o;
                 if (bean.getData()!=null) {
-                    list_size.addAll(bean.getData());
-                    listView.setAdapter(new InformationAdapter(getActivity(), list_size, R.layout.baike_item));
+                    informationList.addAll(bean.getData());
+                    listView.setAdapter(new InformationAdapter(getActivity(), informationList, R.layout.baike_item));
                     swipeRefreLayout();
                 }
                 swipeRefreshLayout.finishRefresh();
@@ -101,7 +101,7 @@ public class BaikeFragment extends BaseFragment {
      * Load-more is enabled only when at least 10 items are held; 10 equals the initial pageSize.
      */
     private void swipeRefreLayout() {
-        if (list_size.size() < 10) {
+        if (informationList.size() < 10) {
             swipeRefreshLayout.setLoadMore(false);
         } else {
             swipeRefreshLayout.setLoadMore(true);
@@ -115,8 +115,8 @@ public class BaikeFragment extends BaseFragment {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Clearing first makes the refreshed response replace the items instead of
-                // appending to them; the shown list is told, since it reads list_size.
-                list_size.clear();
+                // appending to them; the shown list is told, since it reads informationList.
+                informationList.clear();
                 if (listView.getAdapter() != null) {
                     ((InformationAdapter) listView.getAdapter()).notifyDataSetChanged();
                 }
@@ -127,8 +127,9 @@ public class BaikeFragment extends BaseFragment {
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 
-                // list_size must not be empty here, or get(-1) throws IndexOutOfBoundsException.
-                updatetime = String.valueOf(list_size.get(list_size.size() - 1).getUpdateTime());
+                // informationList must not be empty here, or get(-1) throws
+                // IndexOutOfBoundsException.
+                updatetime = String.valueOf(informationList.get(informationList.size() - 1).getUpdateTime());
                 Log.e(TAG, "onRefreshLoadMore: " + updatetime);
                 setContent();
                 super.onRefreshLoadMore(materialRefreshLayout);
@@ -144,8 +145,8 @@ public class BaikeFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // position indexes list_size directly, since that list backs the adapter.
-                BaiKeDetailsActivity.startAct(getActivity(), list_size.get(position).getId());
+                // position indexes informationList directly, since that list backs the adapter.
+                BaiKeDetailsActivity.startAct(getActivity(), informationList.get(position).getId());
             }
         });
     }
