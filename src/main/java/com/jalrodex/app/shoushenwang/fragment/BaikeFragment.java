@@ -81,7 +81,7 @@ public class BaikeFragment extends BaseFragment {
                 if (bean.getData()!=null) {
                     informationList.addAll(bean.getData());
                     listView.setAdapter(new InformationAdapter(getActivity(), informationList, R.layout.baike_item));
-                    swipeRefreLayout();
+                    updateLoadMore();
                 }
                 swipeRefreshLayout.finishRefresh();
                 swipeRefreshLayout.finishRefreshLoadMore();
@@ -100,7 +100,7 @@ public class BaikeFragment extends BaseFragment {
     /**
      * Load-more is enabled only when at least 10 items are held; 10 equals the initial pageSize.
      */
-    private void swipeRefreLayout() {
+    private void updateLoadMore() {
         if (informationList.size() < 10) {
             swipeRefreshLayout.setLoadMore(false);
         } else {
@@ -109,7 +109,7 @@ public class BaikeFragment extends BaseFragment {
     }
 
     private void initView() {
-        // Starts with load-more off; swipeRefreLayout() enables it once a full page is held.
+        // Starts with load-more off; updateLoadMore() enables it once a full page is held.
         swipeRefreshLayout.setLoadMore(false);
         swipeRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
