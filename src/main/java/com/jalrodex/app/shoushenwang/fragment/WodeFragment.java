@@ -295,8 +295,7 @@ public class WodeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (Tools.isEmpty(phone_number)){
             showToash("手机号码不能为空");
         }else {
-            boolean b = Tools.phoneNumberIsLegal(phone_number);
-            if (!b){
+            if (!Tools.phoneNumberIsLegal(phone_number)){
                 showToash("请输入正确的电话号码");
             }else{
                 // The progress dialog is created once and reused. If the activity is finishing
