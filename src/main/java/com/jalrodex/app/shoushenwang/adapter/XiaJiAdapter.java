@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.jalrodex.app.shoushenwang.R;
 import com.jalrodex.app.shoushenwang.bean.MySubordinateBean;
+import com.jalrodex.app.shoushenwang.utils.Constant;
 import com.jalrodex.app.shoushenwang.utils.RoundImageView;
 import com.jalrodex.app.shoushenwang.utils.Tools;
 
@@ -115,7 +116,7 @@ public class XiaJiAdapter extends CommonAdapter<MySubordinateBean.DataBean> {
                 case R.id.xiaji_tuijian:
                     Message message = new Message();
                     Bundle bundle = new Bundle();
-                    message.what = 291;
+                    message.what = Constant.Type.HANDLER;
                     //1 先携带要传递的数据
                     bundle.putString("userId", bean.getId());
                     //2 Message和Bundle关联
