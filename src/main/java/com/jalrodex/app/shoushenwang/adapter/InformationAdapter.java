@@ -19,9 +19,9 @@ public class InformationAdapter extends CommonAdapter<InformationBean.DataBean> 
 
     @Override
     public void getViewItem(ViewHolder holder, InformationBean.DataBean item) {
-        RoundImageView xiaji_icon = (RoundImageView) holder.getView(R.id.informat_pic);
+        RoundImageView informat_pic = (RoundImageView) holder.getView(R.id.informat_pic);
         // Falls back to weixianshitu if the icon fails to load.
-        Glide.with(context).load(item.getInfoIcon()).error(R.mipmap.weixianshitu).into(xiaji_icon);
+        Glide.with(context).load(item.getInfoIcon()).error(R.mipmap.weixianshitu).into(informat_pic);
         // An empty title shows "-".
         if (Tools.isEmpty(item.getInfoTitle())) {
             holder.setText(R.id.informat_title, "-");
