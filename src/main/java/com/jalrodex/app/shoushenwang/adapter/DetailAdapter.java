@@ -19,11 +19,11 @@ public class DetailAdapter extends CommonAdapter<DetailBean> {
         RoundImageView detail_pic = (RoundImageView) holder.getView(R.id.detail_pic);
         // Icons arrive as one comma-separated string. An empty string still splits into one empty
         // element.
-        String [] strarray = item.getData().getProIntroduceIcons().split(",");
+        String [] iconUrls = item.getData().getProIntroduceIcons().split(",");
         // Every URL targets the same detail_pic view, so each load replaces the previous Glide
         // request for that view.
-        for (int i = 0;i<strarray.length;i++){
-            Glide.with(context).load(strarray[i]).centerCrop().error(R.mipmap.weixianshitu).into(detail_pic);
+        for (int i = 0;i<iconUrls.length;i++){
+            Glide.with(context).load(iconUrls[i]).centerCrop().error(R.mipmap.weixianshitu).into(detail_pic);
         }
 
     }
