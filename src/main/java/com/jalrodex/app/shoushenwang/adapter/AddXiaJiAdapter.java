@@ -44,8 +44,7 @@ public class AddXiaJiAdapter extends AbsBaseRecyclerViewAdapter<AddXiaJiListBean
         long createTime = data.getCreateTime();
         try {
             // Shows the date only. On ParseException the time text is left unchanged.
-            String time_str = StringUtils.longToString(createTime, "yyyy-MM-dd");
-            item_subordinates_time.setText(time_str);
+            item_subordinates_time.setText(StringUtils.longToString(createTime, "yyyy-MM-dd"));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -34,12 +34,11 @@ public class InformationAdapter extends CommonAdapter<InformationBean.DataBean> 
             holder.setText(R.id.informat_titme, "-");
         } else {
 
-            String time_str = null;
             try {
                 // Shows the full date and time. On ParseException informat_titme keeps its
                 // previous text.
-                time_str = StringUtils.longToString(item.getUpdateTime(), "yyyy-MM-dd HH:mm:ss");
-                holder.setText(R.id.informat_titme, time_str);
+                holder.setText(R.id.informat_titme,
+                        StringUtils.longToString(item.getUpdateTime(), "yyyy-MM-dd HH:mm:ss"));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

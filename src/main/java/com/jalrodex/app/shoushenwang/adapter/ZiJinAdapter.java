@@ -38,11 +38,9 @@ public class ZiJinAdapter extends CommonAdapter<IncomeExpenseView.DataBean> {
         Long time = item.getCreateTime();
         if (time != null) {
 
-            String time_str;
             try {
                 // On ParseException the time view keeps its previous text.
-                time_str = StringUtils.longToString(time, "yyyy-MM-dd");
-                item_zijin_time.setText(time_str);
+                item_zijin_time.setText(StringUtils.longToString(time, "yyyy-MM-dd"));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
