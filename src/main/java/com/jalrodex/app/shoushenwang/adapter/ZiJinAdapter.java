@@ -53,8 +53,7 @@ public class ZiJinAdapter extends CommonAdapter<IncomeExpenseView.DataBean> {
         if (money != null) {
             // isPlusMinus chooses the sign; the Double prints as Java formats it. For example 12.5
             // gives "+￥12.5" and 10.0 gives "-￥10.0" when false.
-            boolean addAndSubtract = item.isPlusMinus();
-            if (addAndSubtract) {
+            if (item.isPlusMinus()) {
                 item_zijin_money.setText("+￥" + money);
             } else {
                 item_zijin_money.setText("-￥" + money);
