@@ -152,21 +152,21 @@ public class OrderAdapter extends AbsBaseRecyclerViewAdapter<OrderBean.DataBean>
         int confirmationStatus = data.getConfirmationStatus();
         Integer logisticsStatus = data.getLogisticsStatus();
         switch (v.getId()) {
-            // Action codes for dosamething: 1 cancels, 2 deletes, 3 confirms receipt. Status 1
+            // Action codes for doOrderAction: 1 cancels, 2 deletes, 3 confirms receipt. Status 1
             // with a null logistics status does nothing.
             case R.id.item_order_queren:
                 if (confirmationStatus == 0) {
-                    dosamething(1, data.getOrderId() + "", position);
+                    doOrderAction(1, data.getOrderId() + "", position);
                 } else if (confirmationStatus == 1) {
                     if (logisticsStatus != null) {
                         if (logisticsStatus == 1) {
-                            dosamething(2, data.getOrderId() + "", position);
+                            doOrderAction(2, data.getOrderId() + "", position);
                         } else {
-                            dosamething(3, data.getOrderId() + "", position);
+                            doOrderAction(3, data.getOrderId() + "", position);
                         }
                     }
                 } else if (confirmationStatus == 2) { //  线下支付确认中 2
-                    dosamething(1, data.getOrderId() + "", position);
+                    doOrderAction(1, data.getOrderId() + "", position);
                 }
                 break;
             case R.id.item_order_pay:
@@ -238,7 +238,7 @@ public class OrderAdapter extends AbsBaseRecyclerViewAdapter<OrderBean.DataBean>
      * position is the one captured when the row was bound. The dialog shown here is dismissed in
      * every callback, success or failure.
      */
-    private void dosamething(int type, String orderId, final int position) {
+    private void doOrderAction(int type, String orderId, final int position) {
         if (loding_dialog == null) {
             loding_dialog = Tools.showProgress(activity);
             if (Tools.isActivityFinishing(activity)) {
