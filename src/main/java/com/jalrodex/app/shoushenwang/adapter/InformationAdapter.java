@@ -19,9 +19,9 @@ public class InformationAdapter extends CommonAdapter<InformationBean.DataBean> 
 
     @Override
     public void getViewItem(ViewHolder holder, InformationBean.DataBean item) {
-        RoundImageView xiaji_icon = (RoundImageView) holder.getView(R.id.informat_pic);
+        RoundImageView informat_pic = (RoundImageView) holder.getView(R.id.informat_pic);
         // Falls back to weixianshitu if the icon fails to load.
-        Glide.with(context).load(item.getInfoIcon()).error(R.mipmap.weixianshitu).into(xiaji_icon);
+        Glide.with(context).load(item.getInfoIcon()).error(R.mipmap.weixianshitu).into(informat_pic);
         // An empty title shows "-".
         if (Tools.isEmpty(item.getInfoTitle())) {
             holder.setText(R.id.informat_title, "-");
@@ -34,12 +34,11 @@ public class InformationAdapter extends CommonAdapter<InformationBean.DataBean> 
             holder.setText(R.id.informat_titme, "-");
         } else {
 
-            String time_str = null;
             try {
                 // Shows the full date and time. On ParseException informat_titme keeps its
                 // previous text.
-                time_str = StringUtils.longToString(item.getUpdateTime(), "yyyy-MM-dd HH:mm:ss");
-                holder.setText(R.id.informat_titme, time_str);
+                holder.setText(R.id.informat_titme,
+                        StringUtils.longToString(item.getUpdateTime(), "yyyy-MM-dd HH:mm:ss"));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

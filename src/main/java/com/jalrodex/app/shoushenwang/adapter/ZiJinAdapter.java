@@ -38,11 +38,9 @@ public class ZiJinAdapter extends CommonAdapter<IncomeExpenseView.DataBean> {
         Long time = item.getCreateTime();
         if (time != null) {
 
-            String time_str;
             try {
                 // On ParseException the time view keeps its previous text.
-                time_str = StringUtils.longToString(time, "yyyy-MM-dd");
-                item_zijin_time.setText(time_str);
+                item_zijin_time.setText(StringUtils.longToString(time, "yyyy-MM-dd"));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -55,8 +53,7 @@ public class ZiJinAdapter extends CommonAdapter<IncomeExpenseView.DataBean> {
         if (money != null) {
             // isPlusMinus chooses the sign; the Double prints as Java formats it. For example 12.5
             // gives "+￥12.5" and 10.0 gives "-￥10.0" when false.
-            boolean addAndSubtract = item.isPlusMinus();
-            if (addAndSubtract) {
+            if (item.isPlusMinus()) {
                 item_zijin_money.setText("+￥" + money);
             } else {
                 item_zijin_money.setText("-￥" + money);
