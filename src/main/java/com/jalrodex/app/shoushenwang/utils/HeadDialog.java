@@ -27,12 +27,12 @@ public class HeadDialog extends BaseDialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.head_choose_images:
                 // activity stays null until setActivity is called, so it must be set before any
-                // click. The literals 0 and 1 equal RequestCode.OPEN_ABLE and OPEN_CAMERA.
-                Tools.OpenAlbum(activity, 0);
+                // click.
+                Tools.OpenAlbum(activity, Constant.RequestCode.OPEN_ABLE);
                 dismiss();
                 break;
             case R.id.head_choose_tackphoto:
-                imagePath = Tools.OpenCamera(activity, 1, "cjssw", "head");
+                imagePath = Tools.OpenCamera(activity, Constant.RequestCode.OPEN_CAMERA, "cjssw", "head");
                 dismiss();
 
                 break;

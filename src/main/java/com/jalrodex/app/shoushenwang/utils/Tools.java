@@ -279,7 +279,7 @@ public class Tools {
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", true);
-        activity.startActivityForResult(intent, 2);
+        activity.startActivityForResult(intent, Constant.RequestCode.CROP_SMALL_PICTURE);
     }
 
     /**
