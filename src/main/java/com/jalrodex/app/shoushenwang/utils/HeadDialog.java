@@ -43,8 +43,8 @@ public class HeadDialog extends BaseDialog implements View.OnClickListener {
         }
     }
 
-    public void setActivity(Activity ac) {
-        this.activity = ac;
+    public void setActivity(Activity activity) {
+        this.activity = activity;
     }
 
     /**

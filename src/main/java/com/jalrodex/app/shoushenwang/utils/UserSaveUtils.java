@@ -44,8 +44,8 @@ public class UserSaveUtils {
         }
     }
 
-    public static void saveBoolean(Context context, String name, boolean firstlogin) {
-        SaveInfoUtils.saveBoolean(context, name, firstlogin);
+    public static void saveBoolean(Context context, String name, boolean value) {
+        SaveInfoUtils.saveBoolean(context, name, value);
     }
 
     public static boolean getBoolean(Context context, String name) {
@@ -64,8 +64,8 @@ public class UserSaveUtils {
         return SaveInfoUtils.getLong(context, SP_USER, name, defuat);
     }
 
-    public static void saveLong(Context context, String name, long newMsgCount) {
-        SaveInfoUtils.saveLong(context, SP_USER, name, newMsgCount);
+    public static void saveLong(Context context, String name, long value) {
+        SaveInfoUtils.saveLong(context, SP_USER, name, value);
     }
 
     public static void clear(Context context) {
