@@ -96,8 +96,8 @@ public class HisFaBuActivity extends BaseActivity {
         // returned.
         XHttpUrlUtils.getMyInformationList(userid, "1", updateTime, MyInformationBean.class, new CommCallback() {
             @Override
-            public void onSucceed(Object response) {
-                MyInformationBean myInformationBean = (MyInformationBean) response;
+            public void onSucceed(Object o) {
+                MyInformationBean myInformationBean = (MyInformationBean) o;
                 // An empty result hides the list and shows empty_tv. The list itself is left as it
                 // was.
                 if (myInformationBean.getData().size() == 0) {

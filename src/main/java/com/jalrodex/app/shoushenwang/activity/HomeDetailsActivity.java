@@ -127,12 +127,12 @@ public class HomeDetailsActivity extends BaseActivity {
     private void setContent() {
         XHttpUrlUtils.getUserDetail(userid, UserDetailBean.class, new CommCallback() {
             @Override
-            public void onSucceed(Object response) {
+            public void onSucceed(Object o) {
                 // The user may have gone back before the reply came: nothing to show then.
                 if (Tools.isActivityFinishing(HomeDetailsActivity.this)) {
                     return;
                 }
-                setHomeInfoData((UserDetailBean) response);
+                setHomeInfoData((UserDetailBean) o);
             }
 
             @Override

@@ -73,9 +73,9 @@ public class LoginActivity extends BaseActivity {
                 // Both callbacks dismiss the dialog, so it never stays up after a reply.
                 XHttpUrlUtils.login(phone, md5_value, UserView.class, new CommCallback() {
                     @Override
-                    public void onSucceed(Object response) {
+                    public void onSucceed(Object o) {
                         loding_dialog.dismiss();
-                        UserView userView = (UserView) response;
+                        UserView userView = (UserView) o;
                         showLog(userView.toString());
                         String msg = userView.getMsg();
                         showToash(msg);

@@ -354,8 +354,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     private void setContentAddress() {
         XHttpUrlUtils.getUserAddressView(UserSaveUtils.getUserId(this), AlertBean.class, new CommCallback() {
             @Override
-            public void onSucceed(Object response) {
-                setDatas((AlertBean) response);
+            public void onSucceed(Object o) {
+                setDatas((AlertBean) o);
             }
 
             @Override

@@ -99,12 +99,12 @@ public class ProductDetailsActivity extends BaseActivity {
     private void setContent() {
         XHttpUrlUtils.getProductDetail(UserSaveUtils.getUserId(this), String.valueOf(productId), DetailBean.class, new CommCallback() {
             @Override
-            public void onSucceed(Object result) {
+            public void onSucceed(Object o) {
 
                 if (Tools.isActivityFinishing(ProductDetailsActivity.this)) {
                     return;
                 }
-                detaiLBean = (DetailBean) result;
+                detaiLBean = (DetailBean) o;
                 if (detaiLBean.getData() != null) {
                     list.add(detaiLBean);
                     listView.setAdapter(new DetailAdapter(ProductDetailsActivity.this,
@@ -222,8 +222,8 @@ public class ProductDetailsActivity extends BaseActivity {
     private void setUserPurchaseCount() {
         XHttpUrlUtils.getUserPurchaseCount(UserSaveUtils.getUserId(this), String.valueOf(productId), UserPurchaseCountBean.class, new CommCallback() {
             @Override
-            public void onSucceed(Object result) {
-                UserPurchaseCountBean userPurchaseCount = (UserPurchaseCountBean) result;
+            public void onSucceed(Object o) {
+                UserPurchaseCountBean userPurchaseCount = (UserPurchaseCountBean) o;
                 String num = number.getText().toString().trim();
                 if (userPurchaseCount.getData().isExistComfirmOrder() == false) {
                     String pic = detaiLBean.getData().getProIcon();

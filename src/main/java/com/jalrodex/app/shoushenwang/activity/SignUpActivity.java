@@ -122,9 +122,9 @@ public class SignUpActivity extends BaseActivity {
                 mCountDownTimerUtils.start();
                 XHttpUrlUtils.getCode(phone, 0, DataBean.class, new CommCallback() {
                     @Override
-                    public void onSucceed(Object result) {
+                    public void onSucceed(Object o) {
 
-                        DataBean bean = (DataBean) result;
+                        DataBean bean = (DataBean) o;
                         showToash(bean.getMsg());
                         loding_dialog.dismiss();
 
@@ -180,8 +180,8 @@ public class SignUpActivity extends BaseActivity {
                 XHttpUrlUtils.register(phone, md5_value, code, name, id_card, chiefid, UserView.class, new
                         CommCallback() {
                             @Override
-                            public void onSucceed(Object result) {
-                                UserView bean = (UserView) result;
+                            public void onSucceed(Object o) {
+                                UserView bean = (UserView) o;
                                 showToash(bean.getMsg());
                                 if (bean.getMsg().equals("注册成功")) {
                                     startActivity(new Intent(SignUpActivity.this, LoginActivity.class)

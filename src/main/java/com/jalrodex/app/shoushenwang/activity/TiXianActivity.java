@@ -140,13 +140,13 @@ public class TiXianActivity extends BaseActivity {
         }
         XHttpUrlUtils.TiXian(this, amount, 2, DataBean.class, new CommCallback() {
             @Override
-            public void onSucceed(Object result) {
-                DataBean bean = (DataBean) result;
+            public void onSucceed(Object o) {
+                DataBean bean = (DataBean) o;
                 showToash(bean.getMsg());
                 if (bean.getStatus() == 200) {
-                    double newBalance = Tools.String2Double(yue_money) - amount;
-                    yue_money = "" + newBalance;
-                    tv_tixian_yue.setText("" + newBalance);
+                    double result = Tools.String2Double(yue_money) - amount;
+                    yue_money = "" + result;
+                    tv_tixian_yue.setText("" + result);
                     tv_tixian_money.setText("");
                 }
                 loding_dialog.dismiss();
@@ -200,8 +200,8 @@ public class TiXianActivity extends BaseActivity {
                             new
                                     CommCallback() {
                                         @Override
-                                        public void onSucceed(Object result) {
-                                            DataBean bean = (DataBean) result;
+                                        public void onSucceed(Object o) {
+                                            DataBean bean = (DataBean) o;
                                             showToast(bean.getMsg());
 
                                             if (bean.getMsg().equals("绑定成功")) {

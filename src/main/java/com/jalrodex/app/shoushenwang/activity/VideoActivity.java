@@ -126,11 +126,11 @@ public class VideoActivity extends BaseActivity {
         // defaults.
         XHttpUrlUtils.getProductInstruction(String.valueOf(productId), VideoBean.class, new CommCallback() {
             @Override
-            public void onSucceed(Object result) {
+            public void onSucceed(Object o) {
                 if (Tools.isActivityFinishing(VideoActivity.this)) {
                     return;
                 }
-                VideoBean bean = (VideoBean) result;
+                VideoBean bean = (VideoBean) o;
                 setData(bean);
             }
 

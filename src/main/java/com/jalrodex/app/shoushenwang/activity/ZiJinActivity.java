@@ -89,8 +89,8 @@ public class ZiJinActivity extends BaseActivity implements View.OnClickListener 
         if (!Tools.isEmpty(userId)) {
             XHttpUrlUtils.getZiJinMingxi(userId, ZiJinBean.class, new CommCallback() {
                 @Override
-                public void onSucceed(Object result) {
-                    ZiJinBean bean = (ZiJinBean) result;
+                public void onSucceed(Object o) {
+                    ZiJinBean bean = (ZiJinBean) o;
                     initView(bean.getData());
                 }
 
@@ -111,8 +111,8 @@ public class ZiJinActivity extends BaseActivity implements View.OnClickListener 
 
         XHttpUrlUtils.GetIncomeExpenseList(userId, incomeExpenseId, IncomeExpenseView.class, new CommCallback() {
             @Override
-            public void onSucceed(Object result) {
-                IncomeExpenseView list_bean = (IncomeExpenseView) result;
+            public void onSucceed(Object o) {
+                IncomeExpenseView list_bean = (IncomeExpenseView) o;
                 // A null or empty first page shows empty_tv in place of the list.
                 if (list_bean.getData() == null || list_bean.getData().size() == 0) {
                     empty_tv.setVisibility(View.VISIBLE);
@@ -156,8 +156,8 @@ public class ZiJinActivity extends BaseActivity implements View.OnClickListener 
                     public void run() {
                         XHttpUrlUtils.GetIncomeExpenseList(userId, incomeExpenseId, IncomeExpenseView.class, new CommCallback() {
                             @Override
-                            public void onSucceed(Object result) {
-                                IncomeExpenseView data = (IncomeExpenseView) result;
+                            public void onSucceed(Object o) {
+                                IncomeExpenseView data = (IncomeExpenseView) o;
                                 // A missing or empty page shows a toast and leaves the cursor
                                 // unchanged, so the next load asks from the same point.
                                 if (data.getData() != null && data.getData().size() > 0) {
