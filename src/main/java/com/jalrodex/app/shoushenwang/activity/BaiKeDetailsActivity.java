@@ -247,7 +247,7 @@ public class BaiKeDetailsActivity extends BaseActivity {
             }
         }
     };
-    public static void clearCash(String pPath){
+    public static void clearCache(String pPath){
         deleteDirWihtFile(new File(pPath));
     }
     /**
@@ -270,7 +270,7 @@ public class BaiKeDetailsActivity extends BaseActivity {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         // Removes every image downloaded under imgPath.
-        clearCash(imgPath);
+        clearCache(imgPath);
     }
 
     public class myClick implements View.OnClickListener{

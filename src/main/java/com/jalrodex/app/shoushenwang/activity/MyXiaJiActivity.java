@@ -138,8 +138,8 @@ public class MyXiaJiActivity extends BaseActivity {
     private void requestOrderhttp() {
         XHttpUrlUtils.recommendUser(UserSaveUtils.getUserId(this), subordinateUserId, type, money, DataBean.class, new CommCallback() {
             @Override
-            public void onSucceed(Object response) {
-                bean = (DataBean) response;
+            public void onSucceed(Object o) {
+                bean = (DataBean) o;
                 showToast(bean.getMsg());
                 mDialog.dismiss();
             }
@@ -152,7 +152,7 @@ public class MyXiaJiActivity extends BaseActivity {
         });
     }
 
-    private void swipeRefreLayout(int count) {
+    private void updateLoadMore(int count) {
         if (count < pageSize) {
             swipeRefreshLayout.setLoadMore(false);
         } else {
@@ -218,8 +218,8 @@ public class MyXiaJiActivity extends BaseActivity {
     private void initData() {
         XHttpUrlUtils.mySubordinateList(UserSaveUtils.getUserId(this), keyWord, xiajiId, pageSize, MySubordinateBean.class, new CommCallback() {
             @Override
-            public void onSucceed(Object response) {
-                MySubordinateBean bean = (MySubordinateBean) response;
+            public void onSucceed(Object o) {
+                MySubordinateBean bean = (MySubordinateBean) o;
                 if (bean.getData() == null) {
                     listView.setVisibility(View.GONE);
                     empty_tv.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class MyXiaJiActivity extends BaseActivity {
                     textView.setText("我的受益者(" + list.size() + ")");
                     swipeRefreshLayout.finishRefresh();
                     swipeRefreshLayout.finishRefreshLoadMore();
-                    swipeRefreLayout(bean.getData().size());
+                    updateLoadMore(bean.getData().size());
                     }
 
             }

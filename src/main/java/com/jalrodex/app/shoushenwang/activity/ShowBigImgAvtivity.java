@@ -163,7 +163,7 @@ public class ShowBigImgAvtivity extends BaseActivity {
         }
         // 最后通知图库更新
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
-        BaiKeDetailsActivity.clearCash(Environment.getExternalStorageDirectory() + "/ssw");
+        BaiKeDetailsActivity.clearCache(Environment.getExternalStorageDirectory() + "/ssw");
         return true;
     }
 

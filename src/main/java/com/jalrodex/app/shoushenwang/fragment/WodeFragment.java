@@ -68,7 +68,7 @@ public class WodeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * Passed to startActivityForResult; onActivityResult does not check it.
      */
     private int REQUEST_CODE =1;
-    private int  RESULT_OK =161;
+    private int  RESULT_CODE_QR_SCAN =161;
     String icon_str;
     String name;
 
@@ -353,10 +353,9 @@ public class WodeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a resultCode of 161 is accepted, because this field hides Activity.RESULT_OK, so
-        // the scanner must return 161. The scanned text is treated as a user id. The user's own id
-        // is rejected. A logged-in user is bound to it; otherwise it goes to sign-up as chiefId.
-        if (resultCode == RESULT_OK) {
+        // Only the scanner's resultCode, 161, is accepted. The scanned text is treated as a user
+        // id. The user's own id is rejected. A logged-in user is bound to it; otherwise it goes to sign-up as chiefId.
+        if (resultCode == RESULT_CODE_QR_SCAN) {
             String scanResult = data.getExtras().getString("qr_scan_result");
             if (scanResult.equals(UserSaveUtils.getUserId(getActivity()))){
                 showToash("不能绑定自己");
