@@ -542,9 +542,9 @@ public class ShopServer {
     }
 
     private Map<String, Object> informationDetail(P p) {
-        Post post = db.posts.stream().filter(x -> x.id == p.i("informationId")).findFirst().orElse(null);
-        return post == null ? reply(404, "内容不存在", null) : ok("", map("icons", absList(post.icons),
-                "infoTitle", post.infoTitle, "infoContent", post.infoContent, "updateTime", String.valueOf(post.updateTime)));
+        Post x = db.posts.stream().filter(o -> o.id == p.i("informationId")).findFirst().orElse(null);
+        return x == null ? reply(404, "内容不存在", null) : ok("", map("icons", absList(x.icons),
+                "infoTitle", x.infoTitle, "infoContent", x.infoContent, "updateTime", String.valueOf(x.updateTime)));
     }
 
     private Map<String, Object> myInformationList(P p) {
@@ -589,26 +589,26 @@ public class ShopServer {
         if (p.s("title").isEmpty() || p.s("icons").isEmpty()) {
             return fail("标题和图片不能为空");
         }
-        Post post = new Post();
-        post.id = db.posts.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
-        post.userId = u.id;
-        post.infoTitle = p.s("title");
-        post.infoContent = p.s("content");
-        post.icons = p.s("icons");
-        post.status = 1;
+        Post x = new Post();
+        x.id = db.posts.stream().mapToInt(o -> o.id).max().orElse(0) + 1;
+        x.userId = u.id;
+        x.infoTitle = p.s("title");
+        x.infoContent = p.s("content");
+        x.icons = p.s("icons");
+        x.status = 1;
         // Kept unique, since the post lists page by updateTime.
-        post.updateTime = Math.max(System.currentTimeMillis(), db.posts.stream().mapToLong(x -> x.updateTime).max().orElse(0) + 1);
-        db.posts.add(post);
+        x.updateTime = Math.max(System.currentTimeMillis(), db.posts.stream().mapToLong(o -> o.updateTime).max().orElse(0) + 1);
+        db.posts.add(x);
         return ok("发布成功", null);
     }
 
     // ---- products and orders ----
 
     private Map<String, Object> productDetail(P p) {
-        Product product = product(p.i("productId"));
-        return product == null ? reply(404, "商品不存在", null) : ok("", map("status", product.status, "proName", product.proName,
-                "proPrice", product.proPrice, "proIcon", abs(product.proIcon), "proInfoIcon", abs(product.proInfoIcon),
-                "proIntroduceIcons", absList(product.proIntroduceIcons)));
+        Product x = product(p.i("productId"));
+        return x == null ? reply(404, "商品不存在", null) : ok("", map("status", x.status, "proName", x.proName,
+                "proPrice", x.proPrice, "proIcon", abs(x.proIcon), "proInfoIcon", abs(x.proInfoIcon),
+                "proIntroduceIcons", absList(x.proIntroduceIcons)));
     }
 
     private Map<String, Object> instruction(P p) {
@@ -649,12 +649,12 @@ public class ShopServer {
 
     private Map<String, Object> submitOrder(P p) {
         User u = user(p.i("userId"));
-        Product product = product(p.i("productId"));
+        Product x = product(p.i("productId"));
         int mode = p.i("paymentMode");
-        if (u == null || product == null) {
+        if (u == null || x == null) {
             return fail("参数错误");
         }
-        if (product.status != 0) {
+        if (x.status != 0) {
             return fail("商品已下架");
         }
         if (u.address.address.isEmpty()) {
@@ -666,14 +666,14 @@ public class ShopServer {
         Order o = new Order();
         o.orderId = db.orders.stream().mapToInt(y -> y.orderId).max().orElse(0) + 1;
         o.userId = u.id;
-        o.productId = product.id;
+        o.productId = x.id;
         o.productCount = p.i("productCount");
         o.paymentMode = mode;
         o.leaveMessage = p.s("leaveMessage");
         o.confirmationStatus = mode == 1 ? 2 : 0;
         o.createTime = System.currentTimeMillis();
         o.orderNum = "SS" + o.createTime + o.orderId;
-        fillOrder(o, u, product, price(p.s("paymentCost")));
+        fillOrder(o, u, x, price(p.s("paymentCost")));
         db.orders.add(o);
         return ok("提交订单成功", String.valueOf(o.orderId));
     }
@@ -725,10 +725,10 @@ public class ShopServer {
                 .findFirst().orElse(null);
     }
 
-    private void fillOrder(Order o, User u, Product product, int cost) {
-        o.proName = product.proName;
-        o.proInfoIcon = product.proInfoIcon;
-        o.proPrice = price(product.proPrice);
+    private void fillOrder(Order o, User u, Product x, int cost) {
+        o.proName = x.proName;
+        o.proInfoIcon = x.proInfoIcon;
+        o.proPrice = price(x.proPrice);
         o.paymentCost = cost;
         Address a = new Address();
         a.id = u.address.id;
@@ -778,8 +778,8 @@ public class ShopServer {
                 "createTime", o.createTime, "waybillNum", o.waybillNum, "userAddressView", address(o.userAddressView));
     }
 
-    private Map<String, Object> productItem(Product product) {
-        return map("id", product.id, "proName", product.proName, "proIcon", abs(product.proIcon), "proPrice", product.proPrice);
+    private Map<String, Object> productItem(Product x) {
+        return map("id", x.id, "proName", x.proName, "proIcon", abs(x.proIcon), "proPrice", x.proPrice);
     }
 
     private Map<String, Object> ad(Ad a) {
@@ -812,8 +812,8 @@ public class ShopServer {
         return db.posts.stream().filter(filter).sorted(Comparator.comparingLong((Post x) -> x.updateTime).reversed());
     }
 
-    private static String firstIcon(Post post) {
-        return post.icons.split(",")[0];
+    private static String firstIcon(Post x) {
+        return x.icons.split(",")[0];
     }
 
     /** "128", "128.0" or "128.5" as a whole number of yuan. */
