@@ -23,10 +23,13 @@ public abstract class FileCallBack {
 
     public abstract void onResponse(File response, int id);
 
-    /** Writes the response body to destFileDir/destFileName, creating the folder. */
+    /**
+     * Writes the response body to destFileDir/destFileName, creating the folder. Downloads run at
+     * once, so the folder may already have been made by another one.
+     */
     public File saveFile(Response response) throws IOException {
         File dir = new File(destFileDir);
-        if (!dir.exists() && !dir.mkdirs()) {
+        if (!dir.mkdirs() && !dir.isDirectory()) {
             throw new IOException("cannot create " + dir);
         }
         File file = new File(dir, destFileName);
